@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.draderix.cn.gizwits.gizGlobal;
+import com.draderix.cn.securityE5_class.byteFun;
 import com.draderix.cn.securityE5_class.e5Global;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;

@@ -15,6 +15,8 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import com.draderix.cn.securityE5_class.byteFun;
+
 /**
  * @category socket通讯使用的线程（发送消息，接收消息）
  *

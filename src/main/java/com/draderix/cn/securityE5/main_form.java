@@ -39,7 +39,7 @@ import com.draderix.cn.control.OnMyPopMenuSelect;
 import com.draderix.cn.control.ctl_smartButton;
 import com.draderix.cn.control.ctl_tabs;
 import com.draderix.cn.control.smart_popmenu;
-import com.draderix.cn.function.jsonExecute;
+import com.android.draderix.cn.dmcore.updata.jsonExecute;
 import com.draderix.cn.function.myAlarm;
 import com.draderix.cn.function.myApp;
 import com.draderix.cn.function.myLanguage;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.draderix.cn.dmcore.Interface;
 import com.android.draderix.cn.dmcore.myFun;
-import com.draderix.cn.function.jsonExecute;
+import com.android.draderix.cn.dmcore.updata.jsonExecute;
 import com.draderix.cn.function.myApp;
 
 /**

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.draderix.cn.dmcore.myFun;
-import com.draderix.cn.function.jsonExecute;
+import com.android.draderix.cn.dmcore.updata.jsonExecute;
 import com.draderix.cn.function.myApp;
 import com.draderix.cn.function.myLanguage;
 

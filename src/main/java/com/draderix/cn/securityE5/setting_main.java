@@ -21,7 +21,7 @@ import com.android.draderix.cn.dmcore.myFun;
 import com.android.draderix.cn.dmcore.sdFileSystem;
 import com.draderix.cn.control.OnMyPopMenuSelect;
 import com.draderix.cn.control.smart_popmenu;
-import com.draderix.cn.function.jsonExecute;
+import com.android.draderix.cn.dmcore.updata.jsonExecute;
 import com.draderix.cn.function.myApp;
 import com.draderix.cn.function.myLanguage;
 

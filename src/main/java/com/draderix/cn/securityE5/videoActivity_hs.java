@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.android.draderix.cn.dmcore.myFun;
 import com.android.draderix.cn.dmcore.sdFileSystem;
 import com.draderix.cn.function.CustomProgressDialog;
-import com.draderix.cn.function.jsonExecute;
+import com.android.draderix.cn.dmcore.updata.jsonExecute;
 import com.draderix.cn.function.myApp;
 import com.draderix.cn.function.myLanguage;
 import com.draderix.cn.securityE5_class.camera_attrib;

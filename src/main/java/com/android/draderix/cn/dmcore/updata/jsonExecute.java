@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.draderix.cn.function.myApp;
+
 public class jsonExecute
 {
 	private OnJsonNetReturnListener JsontReturnListener; // 状态改变
@@ -17,7 +19,7 @@ public class jsonExecute
 
 	public String strPara = "";
 	public String strCacheFile = "";
-	// jsonType  0:服务器注册  1:Weather 获取
+	// jsonType  0:服务器注册  1:Weather 获取  2:服务器登录
 	private int jsonType = 0;
 	
 	public Handler mHandler = new Handler()
@@ -73,6 +75,11 @@ public class jsonExecute
 		context = ctx;
 	}
 
+	public jsonExecute(Context ctx)
+	{
+		context = ctx;
+	}
+
 	// 设置监听机制
 	public void SetOnJsonNetReturnListener(OnJsonNetReturnListener jsonExecuteListener)
 	{
@@ -94,6 +101,17 @@ public class jsonExecute
 	public void ExecuteJson(int intType )
 	{
 		this.ExecuteJson(intType, 8000);
+	}
+
+	/**
+	 * 登录本软件的服务器，取得用户的主机列表
+	 * @param isServer : true 为服务器登录
+	 * @param cmd : 服务器指令号
+	 */
+	public void ExecuteJson(boolean isServer, int cmd)
+	{
+		this.strPara = "cmd=" + cmd + "&uid=" + myApp.zdSettingUid + "&pwd=" + myApp.zdSettingPwd;
+		this.ExecuteJson(isServer ? 2 : 0);
 	}
 
 	private void initThread()
@@ -173,6 +191,9 @@ public class jsonExecute
 						break;
 					case 1 :
 						boolReturn = netConn.checkWeather(this.strPara);
+						break;
+					case 2 :
+						boolReturn = netConn.serverLogin(this.strPara);
 						break;
 					default :
 						boolReturn = false;

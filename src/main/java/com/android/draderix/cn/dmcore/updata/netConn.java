@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.android.draderix.cn.dmcore.myFun;
 import com.android.draderix.cn.dmcore.parameter;
+import com.draderix.cn.function.myApp;
+import com.draderix.cn.securityE5_class.e5Global;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -15,6 +17,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -127,6 +130,42 @@ public class netConn
 			return false;
 		}
 		return status;
+	}
+
+	/**
+	 * 登录本软件的服务器，读取用户的主机列表到 e5Global.host_info
+	 * @param strPara: 参数 cmd, uid, pwd
+	 * @return 服务器是否接受登录
+	 */
+	public static boolean serverLogin(String strPara)
+	{
+		String strResult = connServerForResult("http://" + myApp.serverIp + ":" + myApp.serverPort + "/login.aspx?" + strPara);
+		if ( !checkStatus(strResult) )
+			return false;
+		try
+		{
+			JSONArray hosts = new JSONObject(strResult).getJSONArray("hosts");
+			e5Global.host_info.clear();
+			for ( int i = 0; i < hosts.length(); i++ )
+			{
+				JSONObject h = hosts.getJSONObject(i);
+				e5Global.myHost_info host = new e5Global.myHost_info();
+				host.id = i;
+				host.num = h.getString("num");
+				host.name = h.getString("name");
+				host.mac = h.getString("mac");
+				host.type = h.getString("type");
+				host.state = h.getString("state");
+				host.online = h.getInt("online");
+				e5Global.host_info.add(host);
+			}
+			myApp.isResult = true;
+		}
+		catch (JSONException ex)
+		{
+			return false;
+		}
+		return true;
 	}
 
 	/**

@@ -1,0 +1,5 @@
+package com.draderix.cn.control;
+
+public interface OnCheckListener {
+	public void onCheck(int index);
+}

@@ -1,0 +1,5 @@
+package com.draderix.cn.control;
+
+public interface OnItemListener {
+	public void onItem(int index);
+}

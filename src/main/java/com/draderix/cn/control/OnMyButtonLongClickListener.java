@@ -1,0 +1,5 @@
+package com.draderix.cn.control;
+
+public interface OnMyButtonLongClickListener {
+	public void onLongClick(int listIndex, int index, int add);
+}
