@@ -13,6 +13,7 @@ import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
+import com.gizwits.opensource.appkit.CommonModule.GosDeploy;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,6 +54,7 @@ public class GosUserModuleBaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		GosDeploy.load(getApplicationContext());
 		spf = getSharedPreferences("set", Context.MODE_PRIVATE);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Loading...");

@@ -165,6 +165,9 @@ public class database_main
 			hostStr = myApp.hostMac;
 		else
 			hostStr = myApp.hostNum;
+		// Before a host is chosen there is no per-host file: the shared file is read instead.
+		if(hostStr.length()==0)
+			hostStr = "securityE5";
 		// With no storage path set, this falls back to a fixed root and reads the shared file
 		// instead of a per-host one.
 		if(sdFileSystem.strFilePath.length()<=0)

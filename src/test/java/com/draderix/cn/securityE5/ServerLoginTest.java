@@ -1,0 +1,110 @@
+package com.draderix.cn.securityE5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draderix.cn.function.myApp;
+import com.draderix.cn.function.myService;
+import com.draderix.cn.securityE5_class.alarm_info;
+import com.draderix.cn.securityE5_class.e5Global;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import e5stub.AlarmServer;
+import e5stub.E5Host;
+
+/** J6, J7, J8: server login, the main screen with the server's host, arm / disarm / stay. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerLoginTest {
+
+	AlarmServer server;
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** Runs the main looper as the phone would, while the app's threads run, until done. */
+	static void waitFor(BooleanSupplier done, int seconds) throws Exception {
+		for (int i = 0; i < seconds * 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("not done within " + seconds + " s");
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = new AlarmServer(Arrays.asList("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机"));
+		myApp.serverIp = "localhost";
+		myApp.serverPort = freePort();
+		myApp.dataPort = freePort();
+		server.start(myApp.serverPort, myApp.dataPort);
+		myApp.intCrash = 1;
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/** Logs in on the server tab and returns the main screen that the login opens. */
+	static main_form serverLogin(String user, String password) throws Exception {
+		loginIn login = Robolectric.buildActivity(loginIn.class).setup().get();
+		login.findViewById(R.id.llServerLg).performClick();
+		((EditText) login.findViewById(R.id.etUserName)).setText(user);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.llYJLogin).performClick();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10);
+		main_form main = Robolectric.buildActivity(main_form.class, next[0]).setup().get();
+		startService(main);
+		return main;
+	}
+
+	/** Starts the service that the main screen asked for, as a new process has it. */
+	static void startService(main_form main) {
+		myService.intConnentState = 0;
+		myService.intLoginState = 0;
+		Robolectric.buildService(myService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void serverLoginShowsHostsAndArmsThem() throws Exception {
+		main_form main = serverLogin("alice", "pw1234");
+		ListView hosts = (ListView) main.findViewById(R.id.lvMenuList);
+		assertEquals(1, hosts.getAdapter().getCount());
+		assertEquals("0102030405", e5Global.host_info.get(0).num);
+
+		E5Host host = server.host("0102030405");
+		host.ray[0] = 0x11;
+		waitFor(() -> myService.intLoginState == 2 && e5Global.myHost_info.rp1.size() == 2, 15);
+		assertEquals(E5Host.PUB_COUNT, e5Global.myHost_info.rp0.size());
+
+		main.findViewById(R.id.btn_Ctrl1).performClick();
+		waitFor(() -> host.hostState == 0 && "布防".equals(e5Global.host.state), 10);
+		waitFor(() -> main.getString(R.string.e5cid_3400).equals(((TextView) main.findViewById(R.id.tvStates)).getText().toString()), 5);
+		main.findViewById(R.id.btn_Ctrl3).performClick();
+		waitFor(() -> host.hostState == 2 && "留守布防".equals(e5Global.host.state), 10);
+		assertEquals("留守布防", alarm_info.alarm.get(0).typeDes);
+	}
+}
