@@ -29,6 +29,10 @@ public class AlarmServer {
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	private final Map<String, List<E5Host>> hostsOf = new LinkedHashMap<String, List<E5Host>>();
 	private final Map<E5Host, String> names = new HashMap<E5Host, String>();
+	/** Whether pings are answered; a link whose pings go unanswered counts as dead. */
+	public volatile boolean answerPings = true;
+	/** Accepted 0x30 logins so far. */
+	public volatile int logins;
 	private HttpServer http;
 	private ServerSocket data;
 
@@ -144,14 +148,18 @@ public class AlarmServer {
 					String user = new String(f, 6, ul, "UTF-8");
 					String pwd = new String(f, 7 + ul, f[6 + ul], "UTF-8");
 					boolean ok = pwd.equals(passwords.get(user));
+					if (ok)
+						logins++;
 					if (ok && mine.isEmpty()) {
 						mine.addAll(hostsOf.get(user));
 						for (E5Host e : mine)
 							e.addOutput(out);
 					}
 					out.accept(frame(0xC0, ok ? 1 : 0));
-				} else if (cmd == 0x31)
-					out.accept(frame(0xC1, 1));
+				} else if (cmd == 0x31) {
+					if (answerPings)
+						out.accept(frame(0xC1, 1));
+				}
 				else
 					for (E5Host e : mine)
 						if (e.getNum().equals(E5Host.numOf(f)) || (cmd == 0xE7 && e.getMac().equals(E5Host.hex(java.util.Arrays.copyOfRange(f, 5, 11)))))

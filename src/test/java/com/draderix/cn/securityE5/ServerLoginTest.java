@@ -52,14 +52,20 @@ public class ServerLoginTest {
 		throw new AssertionError("not done within " + seconds + " s");
 	}
 
-	@Before
-	public void startServer() throws Exception {
-		server = new AlarmServer(Arrays.asList("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机"));
+	/** An alarm server on this machine with the user's hosts, and the app's settings pointed at it. */
+	static AlarmServer startServer(String user) throws Exception {
+		AlarmServer server = new AlarmServer(Arrays.asList(user));
 		myApp.serverIp = "localhost";
 		myApp.serverPort = freePort();
 		myApp.dataPort = freePort();
 		server.start(myApp.serverPort, myApp.dataPort);
 		myApp.intCrash = 1;
+		return server;
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = startServer("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
 	}
 
 	@After
@@ -106,5 +112,16 @@ public class ServerLoginTest {
 		main.findViewById(R.id.btn_Ctrl3).performClick();
 		waitFor(() -> host.hostState == 2 && "留守布防".equals(e5Global.host.state), 10);
 		assertEquals("留守布防", alarm_info.alarm.get(0).typeDes);
+	}
+
+	@Test
+	public void backTwiceGoesToHomeScreen() {
+		main_form main = Robolectric.buildActivity(main_form.class).setup().get();
+		android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次返回桌面", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+		assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 	}
 }

@@ -1,0 +1,66 @@
+package com.draderix.cn.securityE5;
+
+import static com.draderix.cn.securityE5.ServerLoginTest.serverLogin;
+import static com.draderix.cn.securityE5.ServerLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.draderix.cn.securityE5_class.alarm_info;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import e5stub.AlarmServer;
+import e5stub.E5Host;
+import e5stub.PushService;
+
+/** J20: push messages kept while the app is not linked, replayed on the first state reply. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	AlarmServer server;
+	E5Host host;
+	Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startServer() throws Exception {
+		server = ServerLoginTest.startServer("bob pw5678 0A0B0C0D0E 112233445566 仓库主机");
+		host = server.host("0A0B0C0D0E");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	public void olderPushIsReplayedOnFirstStateReply() throws Exception {
+		List<byte[]> frames = new ArrayList<byte[]>();
+		host.addOutput(frames::add);
+		host.raiseAlarm(2);
+		host.raiseAlarm(5);
+		long now = System.currentTimeMillis() / 1000;
+		PushService.sendMessage(app, E5Host.hex(frames.get(0)) + ":" + (now - 60));
+		PushService.sendMessage(app, E5Host.hex(frames.get(1)) + ":" + now);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		serverLogin("bob", "pw5678");
+		waitFor(() -> alarm_info.alarm.size() == 1, 15);
+		assertEquals("02防区紧急救护报警", alarm_info.alarm.get(0).typeDes);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd \nHH : mm : ss").format(new Date((now - 60) * 1000)), alarm_info.alarm.get(0).time);
+	}
+
+}
