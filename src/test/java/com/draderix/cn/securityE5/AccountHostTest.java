@@ -28,11 +28,14 @@ import e5stub.E5Host;
 @RunWith(RobolectricTestRunner.class)
 public class AccountHostTest {
 
-	@Test
-	public void addedHostGetsNumberAndState() throws Exception {
+	/**
+	 * A new account that adds one host through hostConfig, with the service running; returns the
+	 * main screen once the host has its number.
+	 */
+	static main_form accountWithHost(String phone) throws Exception {
 		myApp.intCrash = 1;
-		register("13800000010", "secret10");
-		Intent next = accountLogin(Robolectric.buildActivity(loginIn.class).setup().get(), "13800000010", "secret10");
+		register(phone, "secret10");
+		Intent next = accountLogin(Robolectric.buildActivity(loginIn.class).setup().get(), phone, "secret10");
 		ActivityController<main_form> mc = Robolectric.buildActivity(main_form.class, next).setup();
 		main_form main = mc.get();
 		ServerLoginTest.startService(main);
@@ -52,12 +55,18 @@ public class AccountHostTest {
 		shadowOf(main).receiveResult(add, RESULT_OK_CODE, null);
 
 		E5Host host = GizWifiSDK.sharedInstance().getDeviceList().get(0).host;
-		host.hostState = 2;
 		ListView hosts = (ListView) main.findViewById(R.id.lvMenuList);
 		waitFor(() -> hosts.getAdapter().getCount() == 1 && host.getNum().equals(e5Global.host.num)
-				&& e5Global.host.hostState == 2, 20);
+				&& e5Global.myHost_info.rp0.size() == E5Host.PUB_COUNT, 20);
+		return main;
+	}
+
+	@Test
+	public void addedHostGetsNumberAndState() throws Exception {
+		main_form main = accountWithHost("13800000010");
+		E5Host host = GizWifiSDK.sharedInstance().getDeviceList().get(0).host;
 		assertEquals(host.getMac(), e5Global.host_info.get(0).mac);
-		waitFor(() -> main.getString(R.string.btnTab3).equals(((TextView) main.findViewById(R.id.tvStates)).getText().toString()), 5);
+		waitFor(() -> main.getString(R.string.btnTab2).equals(((TextView) main.findViewById(R.id.tvStates)).getText().toString()), 5);
 	}
 
 	static final int RESULT_OK_CODE = android.app.Activity.RESULT_OK;

@@ -1,0 +1,155 @@
+package com.draderix.cn.securityE5;
+
+import static com.draderix.cn.securityE5.AccountHostTest.accountWithHost;
+import static com.draderix.cn.securityE5.AccountTest.type;
+import static com.draderix.cn.securityE5.ServerLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.draderix.cn.dmcore.sdFileSystem;
+import com.draderix.cn.control.ctl_settingItem;
+import com.draderix.cn.function.myApp;
+import com.draderix.cn.securityE5_class.e5Global;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import e5stub.E5Host;
+
+/** J11: the host settings screen and its sub-screens, against the host of an account. */
+@RunWith(RobolectricTestRunner.class)
+public class HostSettingsTest {
+
+	main_form main;
+	E5Host host;
+	hostEditor editor;
+	ListView rows;
+
+	View row(int position) {
+		return rows.getAdapter().getView(position, null, rows);
+	}
+
+	String value(int position) {
+		return ((ctl_settingItem) editor.findViewById(R.id.ctlSetting)).mst.get(position).value;
+	}
+
+	<T extends android.app.Activity> T open(Class<T> screen) {
+		Intent i = shadowOf(editor).getNextStartedActivity();
+		if (i == null)
+			i = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, i).setup().get();
+	}
+
+	String hostRow(String column) {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(sdFileSystem.strFilePath + "/" + myApp.prjName + "/db/securityE5.db", null);
+		try (Cursor c = db.rawQuery("select " + column + " from myHost_info where host_mac = ?", new String[]{host.getMac()})) {
+			c.moveToFirst();
+			return c.getString(0);
+		}
+	}
+
+	@Test
+	public void hostSettingsReachTheHost() throws Exception {
+		main = accountWithHost("13800000020");
+		host = GizWifiSDK.sharedInstance().getDeviceList().get(0).host;
+		main.findViewById(R.id.imgEditor).performClick();
+		editor = Robolectric.buildActivity(hostEditor.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		rows = (ListView) editor.findViewById(R.id.lvSetting);
+		assertEquals(host.getNum(), value(3));
+
+		// delays: field, slider and -/+ keep to 0..255; the value reaches the host and the row
+		rows.performItemClick(null, 9, 9);
+		setHostTime delay = open(setHostTime.class);
+		type(delay, R.id.etTime, "300");
+		assertEquals(255, ((android.widget.SeekBar) delay.findViewById(R.id.sb)).getProgress());
+		delay.findViewById(R.id.ivAdd).performClick();
+		delay.findViewById(R.id.ivJian).performClick();
+		delay.findViewById(R.id.llSubmit).performClick();
+		waitFor(() -> host.delaySet == 254 && "254".equals(value(9)), 5);
+
+		// beep switch goes to the host, alarm switch is stored
+		int beep = host.beep;
+		row(7).findViewById(R.id.ivSwitch).performClick();
+		waitFor(() -> host.beep == 1 - beep, 5);
+		row(8).findViewById(R.id.ivSwitch).performClick();
+		assertEquals("0", hostRow("alert"));
+
+		// the date chosen in the picker goes out as 0x13
+		rows.performItemClick(null, 6, 6);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.getDatePicker().updateDate(2031, 4, 6);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> host.date.startsWith("310506"), 5);
+		assertEquals("2031-5-6", value(6));
+
+		// alias: the row and the database
+		rows.performItemClick(null, 1, 1);
+		type(editor, R.id.etHostName, "书房主机");
+		editor.findViewById(R.id.llSubmit).performClick();
+		assertEquals("书房主机", value(1));
+		waitFor(() -> "书房主机".equals(hostRow("host_name")), 10);
+	}
+
+	@Test
+	public void numbersAndPasswordReachTheHost() throws Exception {
+		main = accountWithHost("13800000021");
+		host = GizWifiSDK.sharedInstance().getDeviceList().get(0).host;
+		((ListView) main.findViewById(R.id.lvMenuList)).performItemClick(null, 0, 0);
+		waitFor(() -> e5Global.myHost_info.SmsList.size() == 6, 10);
+		main.findViewById(R.id.imgEditor).performClick();
+		editor = Robolectric.buildActivity(hostEditor.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		rows = (ListView) editor.findViewById(R.id.lvSetting);
+
+		rows.performItemClick(null, 12, 12);
+		smsAlarmForm sms = open(smsAlarmForm.class);
+		type(sms, R.id.tvNum1, "13912345678");
+		sms.findViewById(R.id.ivBFAlarmType1).performClick();
+		sms.findViewById(R.id.ivAlarm1).performClick();
+		sms.findViewById(R.id.imgSave).performClick();
+		rows.performItemClick(null, 13, 13);
+		smsAlarmForm tel = open(smsAlarmForm.class);
+		type(tel, R.id.tvNum2, "110");
+		tel.findViewById(R.id.imgSave).performClick();
+		waitFor(() -> host.tel[10] == 0x11, 10);
+
+		e5Global.myHost_info.SmsList.clear();
+		e5Global.getAlarmNum(myApp.hostNum);
+		waitFor(() -> e5Global.myHost_info.SmsList.size() == 6, 10);
+		assertEquals("13912345678", e5Global.myHost_info.SmsList.get(0).arrSMS);
+		assertEquals(3, e5Global.myHost_info.SmsList.get(0).arrSMSState);
+		assertEquals("110", e5Global.myHost_info.TelList.get(1).arrTEL);
+		editor.startActivity(new Intent(editor, smsAlarmForm.class).putExtra("alarmType", 1));
+		smsAlarmForm again = open(smsAlarmForm.class);
+		assertEquals(R.drawable.sms_bf_s, shadowOf(again.findViewById(R.id.ivBFAlarmType1).getBackground()).getCreatedFromResId());
+
+		// host password: 6 digits each, new twice the same
+		row(5).findViewById(R.id.ivIcon).performClick();
+		updateHPwd pwd = open(updateHPwd.class);
+		type(pwd, R.id.etOPassword, "123456");
+		type(pwd, R.id.etNPassword, "65432");
+		type(pwd, R.id.etTNPassword, "65432");
+		pwd.findViewById(R.id.llLogin).performClick();
+		assertEquals(pwd.getString(R.string.update_hPwd1), ShadowToast.getTextOfLatestToast());
+		type(pwd, R.id.etNPassword, "654321");
+		type(pwd, R.id.etTNPassword, "654329");
+		pwd.findViewById(R.id.llLogin).performClick();
+		assertEquals(pwd.getString(R.string.update_hPwd2), ShadowToast.getTextOfLatestToast());
+		type(pwd, R.id.etTNPassword, "654321");
+		pwd.findViewById(R.id.llLogin).performClick();
+		waitFor(() -> "654321".equals(host.password), 5);
+	}
+}
