@@ -170,8 +170,8 @@ public class videoActivity_hs extends Activity {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// Fires for both radio buttons, on uncheck as well as check, so one switch may restart
-			// the stream twice; any id other than rBtnHD selects the smooth stream.
-			if (buttonView.getId() == R.id.rBtnHD)
+			// the stream twice; HD checked or smooth unchecked selects HD, so both calls agree.
+			if ((buttonView.getId() == R.id.rBtnHD) == isChecked)
 				mStreamType = 0;
 			else
 				mStreamType = 1;
