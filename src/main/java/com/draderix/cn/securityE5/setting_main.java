@@ -348,7 +348,7 @@ public class setting_main extends Activity {
                         // Reset deletes this database file only if it exists; a missing file gives
                         // no feedback. The finish dialog then asks the app to quit, so the
                         // database is rebuilt on the next start.
-                        String dbFile=sdFileSystem.strFilePath+"/"+myApp.prjName+"/db/smarthome_snws.db";
+                        String dbFile=sdFileSystem.strFilePath+"/"+myApp.prjName+"/db/securityE5.db";
                         if(sdFileSystem.checkExists(dbFile)){
                             try {
                                 sdFileSystem.deleteFile(dbFile);

@@ -81,7 +81,8 @@ public class ServerLoginTest {
 		((EditText) login.findViewById(R.id.etPassword)).setText(password);
 		login.findViewById(R.id.llYJLogin).performClick();
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10);
+		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+				&& next[0].getComponent().getClassName().equals(main_form.class.getName()), 10);
 		main_form main = Robolectric.buildActivity(main_form.class, next[0]).setup().get();
 		startService(main);
 		return main;
