@@ -28,6 +28,11 @@ import e5stub.E5Host;
 @RunWith(RobolectricTestRunner.class)
 public class AccountHostTest {
 
+	@org.junit.After
+	public void stopServices() throws Exception {
+		ServerLoginTest.stopServices();
+	}
+
 	/**
 	 * A new account that adds one host through hostConfig, with the service running; returns the
 	 * main screen once the host has its number.

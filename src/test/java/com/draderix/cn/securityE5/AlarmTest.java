@@ -62,6 +62,7 @@ public class AlarmTest {
 
 	@After
 	public void stopServer() throws Exception {
+		ServerLoginTest.stopServices();
 		server.stop();
 	}
 

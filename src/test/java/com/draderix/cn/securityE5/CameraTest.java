@@ -49,6 +49,7 @@ public class CameraTest {
 
 	@After
 	public void stopServer() throws Exception {
+		ServerLoginTest.stopServices();
 		server.stop();
 	}
 

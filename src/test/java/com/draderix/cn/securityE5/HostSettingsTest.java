@@ -33,6 +33,11 @@ import e5stub.E5Host;
 @RunWith(RobolectricTestRunner.class)
 public class HostSettingsTest {
 
+	@org.junit.After
+	public void stopServices() throws Exception {
+		ServerLoginTest.stopServices();
+	}
+
 	main_form main;
 	E5Host host;
 	hostEditor editor;

@@ -26,6 +26,7 @@ public class LinkTest {
 
 	@After
 	public void stopServer() throws Exception {
+		ServerLoginTest.stopServices();
 		server.stop();
 	}
 

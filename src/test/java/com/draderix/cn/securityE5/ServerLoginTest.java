@@ -41,10 +41,10 @@ public class ServerLoginTest {
 		}
 	}
 
-	/** Runs the main looper as the phone would, while the app's threads run, until done. */
+	/** Runs the main looper and its clock as the phone would, while the app's threads run, until done. */
 	static void waitFor(BooleanSupplier done, int seconds) throws Exception {
 		for (int i = 0; i < seconds * 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (done.getAsBoolean())
 				return;
 			Thread.sleep(50);
@@ -70,6 +70,7 @@ public class ServerLoginTest {
 
 	@After
 	public void stopServer() throws Exception {
+		ServerLoginTest.stopServices();
 		server.stop();
 	}
 
@@ -88,11 +89,27 @@ public class ServerLoginTest {
 		return main;
 	}
 
+	static final java.util.List<myService> services = new java.util.ArrayList<myService>();
+
 	/** Starts the service that the main screen asked for, as a new process has it. */
 	static void startService(main_form main) {
 		myService.intConnentState = 0;
 		myService.intLoginState = 0;
-		Robolectric.buildService(myService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+		services.add(Robolectric.buildService(myService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1).get());
+	}
+
+	/** Ends the test's services as the end of the app's process would: their timer and link stop. */
+	static void stopServices() throws Exception {
+		java.lang.reflect.Field timer = myService.class.getDeclaredField("mHandler");
+		java.lang.reflect.Field link = myService.class.getDeclaredField("tcpSocket");
+		timer.setAccessible(true);
+		link.setAccessible(true);
+		for (myService s : services) {
+			timer.set(s, new android.os.Handler(Looper.getMainLooper()));
+			if (link.get(s) != null)
+				((com.draderix.cn.function.transportTcpSocket) link.get(s)).close();
+		}
+		services.clear();
 	}
 
 	@Test

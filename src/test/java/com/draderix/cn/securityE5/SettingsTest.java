@@ -37,6 +37,11 @@ import e5stub.AlarmServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+	@org.junit.After
+	public void stopServices() throws Exception {
+		ServerLoginTest.stopServices();
+	}
+
 	loginIn login;
 	setting_main settings;
 

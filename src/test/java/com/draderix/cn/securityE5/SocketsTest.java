@@ -44,6 +44,7 @@ public class SocketsTest {
 
 	@After
 	public void stopServer() throws Exception {
+		ServerLoginTest.stopServices();
 		server.stop();
 	}
 

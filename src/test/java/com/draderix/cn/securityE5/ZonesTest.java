@@ -46,6 +46,7 @@ public class ZonesTest {
 
 	@After
 	public void stopServer() throws Exception {
+		ServerLoginTest.stopServices();
 		server.stop();
 	}
 
