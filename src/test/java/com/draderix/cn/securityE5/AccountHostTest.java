@@ -39,6 +39,7 @@ public class AccountHostTest {
 	 */
 	static main_form accountWithHost(String phone) throws Exception {
 		myApp.intCrash = 1;
+		myApp.hostMac = myApp.hostNum = ""; // no host chosen yet in this process
 		register(phone, "secret10");
 		Intent next = accountLogin(Robolectric.buildActivity(loginIn.class).setup().get(), phone, "secret10");
 		ActivityController<main_form> mc = Robolectric.buildActivity(main_form.class, next).setup();
@@ -72,6 +73,15 @@ public class AccountHostTest {
 		E5Host host = GizWifiSDK.sharedInstance().getDeviceList().get(0).host;
 		assertEquals(host.getMac(), e5Global.host_info.get(0).mac);
 		waitFor(() -> main.getString(R.string.btnTab2).equals(((TextView) main.findViewById(R.id.tvStates)).getText().toString()), 5);
+	}
+
+	@Test
+	public void longPressUnbindsHost() throws Exception {
+		main_form main = accountWithHost("13800000011");
+		ListView hosts = (ListView) main.findViewById(R.id.lvMenuList);
+		hosts.getOnItemLongClickListener().onItemLongClick(hosts, null, 0, 0);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> GizWifiSDK.sharedInstance().getDeviceList().isEmpty() && hosts.getAdapter().getCount() == 0, 15);
 	}
 
 	static final int RESULT_OK_CODE = android.app.Activity.RESULT_OK;

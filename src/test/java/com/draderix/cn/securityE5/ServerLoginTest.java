@@ -76,6 +76,7 @@ public class ServerLoginTest {
 
 	/** Logs in on the server tab and returns the main screen that the login opens. */
 	static main_form serverLogin(String user, String password) throws Exception {
+		myApp.hostMac = myApp.hostNum = ""; // no host chosen yet in this process
 		loginIn login = Robolectric.buildActivity(loginIn.class).setup().get();
 		login.findViewById(R.id.llServerLg).performClick();
 		((EditText) login.findViewById(R.id.etUserName)).setText(user);
