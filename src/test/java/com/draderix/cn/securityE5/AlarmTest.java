@@ -26,8 +26,7 @@ import com.draderix.cn.gizwits.gizGlobal;
 import com.draderix.cn.securityE5_class.alarm_info;
 import com.draderix.cn.securityE5_class.database_main;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +40,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import e5stub.AlarmServer;
 import e5stub.E5Host;
 import e5stub.PushService;
 
@@ -49,22 +47,14 @@ import e5stub.PushService;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
-	AlarmServer server;
-	E5Host host;
+	@Rule
+	public AlarmServerRule server = new AlarmServerRule("bob pw5678 0A0B0C0D0E 112233445566 仓库主机");
+
+	E5Host host() {
+		return server.host("0A0B0C0D0E");
+	}
+
 	Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void startServer() throws Exception {
-		server = ServerLoginTest.startServer("bob pw5678 0A0B0C0D0E 112233445566 仓库主机");
-		host = server.host("0A0B0C0D0E");
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		ServerLoginTest.stopServices();
-		server.stop();
-	}
 
 	boolean vibrating() {
 		return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
@@ -73,8 +63,8 @@ public class AlarmTest {
 	@Test
 	public void zoneAlarmRingsNotifiesAndIsKept() throws Exception {
 		main_form main = serverLogin("bob", "pw5678");
-		waitFor(() -> "0A0B0C0D0E".equals(myApp.hostNum) && host.hostState == 1, 10);
-		host.raiseAlarm(3);
+		waitFor(() -> "0A0B0C0D0E".equals(myApp.hostNum) && host().hostState == 1, 10);
+		host().raiseAlarm(3);
 		View alarmButton = main.findViewById(R.id.btnAlarm);
 		waitFor(() -> alarmButton.getVisibility() == View.VISIBLE, 10);
 		assertTrue(((AnimationDrawable) alarmButton.getBackground()).isRunning());

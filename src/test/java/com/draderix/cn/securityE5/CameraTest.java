@@ -23,8 +23,7 @@ import com.draderix.cn.function.myApp;
 import com.macrovideo.sdk.media.LoginHelper;
 import com.macrovideo.sdk.media.NVMediaPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import e5stub.AlarmServer;
-
 /** J15: cameras added, edited and deleted on the camera tab, and their live video. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
-	AlarmServer server;
+	@Rule
+	public AlarmServerRule server = new AlarmServerRule("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
+
 	main_form main;
 	ListView cameras;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ServerLoginTest.startServer("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		ServerLoginTest.stopServices();
-		server.stop();
-	}
 
 	String cameraRows() {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(sdFileSystem.strFilePath + "/securityE5/db/0102030405.db", null);

@@ -9,8 +9,7 @@ import android.content.Context;
 
 import com.draderix.cn.securityE5_class.alarm_info;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import e5stub.AlarmServer;
 import e5stub.E5Host;
 import e5stub.PushService;
 
@@ -30,29 +28,21 @@ import e5stub.PushService;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	AlarmServer server;
-	E5Host host;
+	@Rule
+	public AlarmServerRule server = new AlarmServerRule("bob pw5678 0A0B0C0D0E 112233445566 仓库主机");
+
+	E5Host host() {
+		return server.host("0A0B0C0D0E");
+	}
+
 	Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void startServer() throws Exception {
-		server = ServerLoginTest.startServer("bob pw5678 0A0B0C0D0E 112233445566 仓库主机");
-		host = server.host("0A0B0C0D0E");
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		ServerLoginTest.stopServices();
-		server.stop();
-	}
 
 	@Test
 	public void olderPushIsReplayedOnFirstStateReply() throws Exception {
 		List<byte[]> frames = new ArrayList<byte[]>();
-		host.addOutput(frames::add);
-		host.raiseAlarm(2);
-		host.raiseAlarm(5);
+		host().addOutput(frames::add);
+		host().raiseAlarm(2);
+		host().raiseAlarm(5);
 		long now = System.currentTimeMillis() / 1000;
 		PushService.sendMessage(app, E5Host.hex(frames.get(0)) + ":" + (now - 60));
 		PushService.sendMessage(app, E5Host.hex(frames.get(1)) + ":" + now);

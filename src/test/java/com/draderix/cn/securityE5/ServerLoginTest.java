@@ -15,8 +15,7 @@ import com.draderix.cn.function.myService;
 import com.draderix.cn.securityE5_class.alarm_info;
 import com.draderix.cn.securityE5_class.e5Global;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,8 @@ import e5stub.E5Host;
 @RunWith(RobolectricTestRunner.class)
 public class ServerLoginTest {
 
-	AlarmServer server;
+	@Rule
+	public AlarmServerRule server = new AlarmServerRule("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
 
 	static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -63,16 +63,7 @@ public class ServerLoginTest {
 		return server;
 	}
 
-	@Before
-	public void startServer() throws Exception {
-		server = startServer("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
-	}
 
-	@After
-	public void stopServer() throws Exception {
-		ServerLoginTest.stopServices();
-		server.stop();
-	}
 
 	/** Logs in on the server tab and returns the main screen that the login opens. */
 	static main_form serverLogin(String user, String password) throws Exception {

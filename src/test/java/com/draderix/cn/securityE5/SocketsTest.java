@@ -17,8 +17,7 @@ import com.android.draderix.cn.dmcore.sdFileSystem;
 import com.draderix.cn.function.myApp;
 import com.draderix.cn.securityE5_class.e5Global;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import e5stub.AlarmServer;
 import e5stub.E5Host;
 
 /** J16: smart sockets listed, switched, added, edited and deleted from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketsTest {
 
-	AlarmServer server;
-	E5Host host;
+	@Rule
+	public AlarmServerRule server = new AlarmServerRule("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
 
-	@Before
-	public void startServer() throws Exception {
-		server = ServerLoginTest.startServer("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
-		host = server.host("0102030405");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		ServerLoginTest.stopServices();
-		server.stop();
+	E5Host host() {
+		return server.host("0102030405");
 	}
 
 	@Test
@@ -65,7 +55,7 @@ public class SocketsTest {
 		assertEquals("cz/cz_1_close.png", button(sockets, 0).bgPicPathName);
 
 		tap(sockets, 0);
-		waitFor(() -> host.sockets[0] == 3 && e5Global.myHost_info.smartCZList.get(0).switchState == 3, 5);
+		waitFor(() -> host().sockets[0] == 3 && e5Global.myHost_info.smartCZList.get(0).switchState == 3, 5);
 		assertEquals("cz/cz_1.png", button(sockets, 0).bgPicPathName);
 
 		main.findViewById(R.id.imgEditor).performClick();
@@ -88,6 +78,6 @@ public class SocketsTest {
 		edit = Robolectric.buildActivity(smartCZModify.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		edit.findViewById(R.id.llDelCZ).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> host.sockets[0] == 0 && e5Global.myHost_info.smartCZList.size() == 1, 5);
+		waitFor(() -> host().sockets[0] == 0 && e5Global.myHost_info.smartCZList.size() == 1, 5);
 	}
 }

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.draderix.cn.control.ctl_smartButton;
 import com.draderix.cn.securityE5_class.e5Global;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,28 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import e5stub.AlarmServer;
 import e5stub.E5Host;
 
 /** J12, J13, J14: zones, remote controls and learning, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ZonesTest {
 
-	AlarmServer server;
-	E5Host host;
+	@Rule
+	public AlarmServerRule server = new AlarmServerRule("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
+
+	E5Host host() {
+		return server.host("0102030405");
+	}
+
 	main_form main;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ServerLoginTest.startServer("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
-		host = server.host("0102030405");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		ServerLoginTest.stopServices();
-		server.stop();
-	}
 
 	/** The button of the k-th entry of a zone tab's list. */
 	static ctl_smartButton button(ListView list, int k) {
@@ -108,7 +99,7 @@ public class ZonesTest {
 		rename(zone, "大门");
 		rows.performItemClick(null, 3, 3);
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvMenu)).performItemClick(2);
-		waitFor(() -> (host.ray[0] & 0x0F) == 3 && e5Global.myHost_info.rp1.get(0).protectType == 3, 5);
+		waitFor(() -> (host().ray[0] & 0x0F) == 3 && e5Global.myHost_info.rp1.get(0).protectType == 3, 5);
 		zone.finish();
 		waitFor(() -> label(wired, 0).equals("大门3"), 5);
 
@@ -116,7 +107,7 @@ public class ZonesTest {
 		zone = started(main, playEditor.class);
 		((ListView) zone.findViewById(R.id.lvSetting)).performItemClick(null, 5, 5);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> host.ray[0] == 0 && e5Global.myHost_info.rp1.size() == 1, 5);
+		waitFor(() -> host().ray[0] == 0 && e5Global.myHost_info.rp1.size() == 1, 5);
 	}
 
 	@Test
@@ -129,7 +120,7 @@ public class ZonesTest {
 
 		tap(remotes, 0);
 		started(main, learningForm.class);
-		waitFor(() -> host.remotes == 0x80 && e5Global.myHost_info.rp2.size() == 2, 5);
+		waitFor(() -> host().remotes == 0x80 && e5Global.myHost_info.rp2.size() == 2, 5);
 		assertEquals("遥控器1", label(remotes, 0));
 
 		main.findViewById(R.id.imgEditor).performClick();
@@ -140,6 +131,6 @@ public class ZonesTest {
 		main.findViewById(R.id.imgEditor).performClick();
 		tap(remotes, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> host.remotes == 0 && e5Global.myHost_info.rp2.size() == 1, 5);
+		waitFor(() -> host().remotes == 0 && e5Global.myHost_info.rp2.size() == 1, 5);
 	}
 }
