@@ -97,6 +97,12 @@ public class ZonesTest {
 		ListView rows = (ListView) zone.findViewById(R.id.lvSetting);
 		rows.performItemClick(null, 1, 1);
 		rename(zone, "大门");
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+				com.android.draderix.cn.dmcore.sdFileSystem.strFilePath + "/securityE5/db/0102030405.db", null);
+		try (android.database.Cursor c = db.rawQuery("select name from myProtect_info1 where id = 3", null)) {
+			c.moveToFirst();
+			assertEquals("大门", c.getString(0));
+		}
 		rows.performItemClick(null, 3, 3);
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvMenu)).performItemClick(2);
 		waitFor(() -> (host().ray[0] & 0x0F) == 3 && e5Global.myHost_info.rp1.get(0).protectType == 3, 5);

@@ -77,7 +77,7 @@ public class jsonExecute
 
 	public jsonExecute(Context ctx)
 	{
-		context = ctx;
+		this(ctx, "");
 	}
 
 	// 设置监听机制
