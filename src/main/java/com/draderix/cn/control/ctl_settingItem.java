@@ -172,24 +172,21 @@ public class ctl_settingItem extends LinearLayout {
 							// 获取当前小时
 							String hour = calendar.get(Calendar.HOUR_OF_DAY)
 									+ "";
-							if (!hour.substring(0, 1).equals("0")
-									&& hour.length() <= 1)
+							if (hour.length() <= 1)
 								hour = "0" + hour;
 							else
 								hour = hour + "";
 
 							// 获取当前分钟数
 							String minu = calendar.get(Calendar.MINUTE) + "";
-							if (!minu.substring(0, 1).equals("0")
-									&& minu.length() <= 1)
+							if (minu.length() <= 1)
 								minu = "0" + minu;
 							else
 								minu = minu + "";
 
 							// 获取当前秒数
 							String second = calendar.get(Calendar.SECOND) + "";
-							if (!second.substring(0, 1).equals("0")
-									&& second.length() <= 1)
+							if (second.length() <= 1)
 								second = "0" + second;
 							else
 								second = second + "";
