@@ -3,6 +3,7 @@ package com.draderix.cn.securityE5;
 import static com.draderix.cn.securityE5.AccountHostTest.accountWithHost;
 import static com.draderix.cn.securityE5.AccountTest.type;
 import static com.draderix.cn.securityE5.ServerLoginTest.waitFor;
+import static com.draderix.cn.securityE5.ZonesTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,14 +52,6 @@ public class HostSettingsTest {
 		return ((ctl_settingItem) editor.findViewById(R.id.ctlSetting)).mst.get(position).value;
 	}
 
-	<T extends android.app.Activity> T open(Class<T> screen) {
-		Intent i = shadowOf(editor).getNextStartedActivity();
-		if (i == null)
-			i = shadowOf(editor).getNextStartedActivityForResult().intent;
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, i).setup().get();
-	}
-
 	String hostRow(String column) {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(sdFileSystem.strFilePath + "/" + myApp.prjName + "/db/securityE5.db", null);
 		try (Cursor c = db.rawQuery("select " + column + " from myHost_info where host_mac = ?", new String[]{host.getMac()})) {
@@ -78,7 +71,7 @@ public class HostSettingsTest {
 
 		// delays: field, slider and -/+ keep to 0..255; the value reaches the host and the row
 		rows.performItemClick(null, 9, 9);
-		setHostTime delay = open(setHostTime.class);
+		setHostTime delay = started(editor, setHostTime.class);
 		type(delay, R.id.etTime, "300");
 		assertEquals(255, ((android.widget.SeekBar) delay.findViewById(R.id.sb)).getProgress());
 		delay.findViewById(R.id.ivAdd).performClick();
@@ -120,13 +113,13 @@ public class HostSettingsTest {
 		rows = (ListView) editor.findViewById(R.id.lvSetting);
 
 		rows.performItemClick(null, 12, 12);
-		smsAlarmForm sms = open(smsAlarmForm.class);
+		smsAlarmForm sms = started(editor, smsAlarmForm.class);
 		type(sms, R.id.tvNum1, "13912345678");
 		sms.findViewById(R.id.ivBFAlarmType1).performClick();
 		sms.findViewById(R.id.ivAlarm1).performClick();
 		sms.findViewById(R.id.imgSave).performClick();
 		rows.performItemClick(null, 13, 13);
-		smsAlarmForm tel = open(smsAlarmForm.class);
+		smsAlarmForm tel = started(editor, smsAlarmForm.class);
 		type(tel, R.id.tvNum2, "110");
 		tel.findViewById(R.id.imgSave).performClick();
 		waitFor(() -> host.tel[10] == 0x11, 10);
@@ -138,12 +131,12 @@ public class HostSettingsTest {
 		assertEquals(3, e5Global.myHost_info.SmsList.get(0).arrSMSState);
 		assertEquals("110", e5Global.myHost_info.TelList.get(1).arrTEL);
 		editor.startActivity(new Intent(editor, smsAlarmForm.class).putExtra("alarmType", 1));
-		smsAlarmForm again = open(smsAlarmForm.class);
+		smsAlarmForm again = started(editor, smsAlarmForm.class);
 		assertEquals(R.drawable.sms_bf_s, shadowOf(again.findViewById(R.id.ivBFAlarmType1).getBackground()).getCreatedFromResId());
 
 		// host password: 6 digits each, new twice the same
 		row(5).findViewById(R.id.ivIcon).performClick();
-		updateHPwd pwd = open(updateHPwd.class);
+		updateHPwd pwd = started(editor, updateHPwd.class);
 		type(pwd, R.id.etOPassword, "123456");
 		type(pwd, R.id.etNPassword, "65432");
 		type(pwd, R.id.etTNPassword, "65432");

@@ -56,7 +56,8 @@ public class ZonesTest {
 		return ((TextView) button(list, k).findViewById(R.id.tvName)).getText().toString();
 	}
 
-	<T extends android.app.Activity> T started(android.app.Activity from, Class<T> screen) {
+	/** The screen that `from` opened last, started as Android would start it. */
+	static <T extends android.app.Activity> T started(android.app.Activity from, Class<T> screen) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		if (i == null)
 			i = shadowOf(from).getNextStartedActivityForResult().intent;
