@@ -72,6 +72,7 @@ public class AlarmServer {
 				if (kv.contains("="))
 					q.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
 			byte[] body = loginReply(q.get("uid"), q.get("pwd")).getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 			ex.sendResponseHeaders(200, body.length);
 			ex.getResponseBody().write(body);
 			ex.close();

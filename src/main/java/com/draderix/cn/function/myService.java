@@ -373,7 +373,7 @@ public class myService extends Service{
 					e.printStackTrace();
 				}
 			}
-			E5Receiver.pushList.remove(i);
+			E5Receiver.pushList.remove(i--);
 		}
 	}
 	

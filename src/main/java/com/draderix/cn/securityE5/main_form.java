@@ -1062,8 +1062,8 @@ public class main_form extends GosDeviceModuleBaseActivity {
 				myApp.hostType = index;
 				//重新连接数据
 				e5Global.setCurrentHost(index);
-				e5Global.getAlarmNum(myApp.hostNum);
-				e5Global.getCZList(myApp.hostNum);
+				e5Global.getAlarmNum(e5Global.host.num);
+				e5Global.getCZList(e5Global.host.num);
 				if(myApp.loginType.equals("4")){
 					myApp.hostMac = e5Global.host_info.get(index).mac;
 					gizGlobal.db.readdDb("all");

@@ -8,11 +8,11 @@ import e5stub.E5Host;
 /** An alarm server on this machine for one test, the app pointed at it; the test's services end with it. */
 public class AlarmServerRule extends ExternalResource {
 
-	final String user;
+	final String[] users;
 	AlarmServer server;
 
-	AlarmServerRule(String user) {
-		this.user = user;
+	AlarmServerRule(String... users) {
+		this.users = users;
 	}
 
 	E5Host host(String num) {
@@ -21,7 +21,7 @@ public class AlarmServerRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
-		server = ServerLoginTest.startServer(user);
+		server = ServerLoginTest.startServer(users);
 	}
 
 	@Override

@@ -2,11 +2,12 @@ package com.draderix.cn.securityE5;
 
 import static com.draderix.cn.securityE5.ServerLoginTest.serverLogin;
 import static com.draderix.cn.securityE5.ServerLoginTest.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import com.draderix.cn.jgpush.E5Receiver;
 import com.draderix.cn.securityE5_class.alarm_info;
 
 import org.junit.Rule;
@@ -42,16 +43,23 @@ public class PushTest {
 		List<byte[]> frames = new ArrayList<byte[]>();
 		host().addOutput(frames::add);
 		host().raiseAlarm(2);
+		host().raiseAlarm(3);
+		host().raiseAlarm(4);
 		host().raiseAlarm(5);
 		long now = System.currentTimeMillis() / 1000;
-		PushService.sendMessage(app, E5Host.hex(frames.get(0)) + ":" + (now - 60));
-		PushService.sendMessage(app, E5Host.hex(frames.get(1)) + ":" + now);
+		for (int i = 0; i < 3; i++)
+			PushService.sendMessage(app, E5Host.hex(frames.get(i)) + ":" + (now - 60 + i));
+		PushService.sendMessage(app, E5Host.hex(frames.get(3)) + ":" + now);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 
 		serverLogin("bob", "pw5678");
-		waitFor(() -> alarm_info.alarm.size() == 1, 15);
-		assertEquals("02防区紧急救护报警", alarm_info.alarm.get(0).typeDes);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd \nHH : mm : ss").format(new Date((now - 60) * 1000)), alarm_info.alarm.get(0).time);
+		waitFor(() -> alarm_info.alarm.size() == 3 && E5Receiver.pushList.size() == 1, 15);
+		List<String> replayed = new ArrayList<String>();
+		for (alarm_info.myAlarm_info a : alarm_info.alarm)
+			replayed.add(a.typeDes + "@" + a.time);
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd \nHH : mm : ss");
+		for (int i = 0; i < 3; i++)
+			assertTrue(replayed.toString(), replayed.contains(String.format("%02d", 2 + i) + "防区紧急救护报警@" + f.format(new Date((now - 60 + i) * 1000))));
 	}
 
 }

@@ -33,7 +33,8 @@ import e5stub.E5Host;
 public class ServerLoginTest {
 
 	@Rule
-	public AlarmServerRule server = new AlarmServerRule("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机");
+	public AlarmServerRule server = new AlarmServerRule("alice pw1234 0102030405 A1B2C3D4E5F6 客厅主机",
+			"alice pw1234 0607080900 B1B2C3D4E5F6 前门主机");
 
 	static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -53,8 +54,8 @@ public class ServerLoginTest {
 	}
 
 	/** An alarm server on this machine with the user's hosts, and the app's settings pointed at it. */
-	static AlarmServer startServer(String user) throws Exception {
-		AlarmServer server = new AlarmServer(Arrays.asList(user));
+	static AlarmServer startServer(String... users) throws Exception {
+		AlarmServer server = new AlarmServer(Arrays.asList(users));
 		myApp.serverIp = "localhost";
 		myApp.serverPort = freePort();
 		myApp.dataPort = freePort();
@@ -108,8 +109,10 @@ public class ServerLoginTest {
 	public void serverLoginShowsHostsAndArmsThem() throws Exception {
 		main_form main = serverLogin("alice", "pw1234");
 		ListView hosts = (ListView) main.findViewById(R.id.lvMenuList);
-		assertEquals(1, hosts.getAdapter().getCount());
+		assertEquals(2, hosts.getAdapter().getCount());
 		assertEquals("0102030405", e5Global.host_info.get(0).num);
+		assertEquals("前门主机", ((TextView) hosts.getAdapter().getView(1, null, hosts).findViewById(R.id.tvHostName)).getText().toString());
+		assertEquals("撤防", e5Global.host_info.get(1).state);
 
 		E5Host host = server.host("0102030405");
 		host.ray[0] = 0x11;
@@ -122,6 +125,18 @@ public class ServerLoginTest {
 		main.findViewById(R.id.btn_Ctrl3).performClick();
 		waitFor(() -> host.hostState == 2 && "留守布防".equals(e5Global.host.state), 10);
 		assertEquals("留守布防", alarm_info.alarm.get(0).typeDes);
+	}
+
+	@Test
+	public void choosingHostShowsItsOwnSockets() throws Exception {
+		main_form main = serverLogin("alice", "pw1234");
+		E5Host second = server.host("0607080900");
+		second.sockets[0] = 4;
+		waitFor(() -> "0102030405".equals(myApp.hostNum), 10);
+		((ListView) main.findViewById(R.id.lvMenuList)).performItemClick(null, 1, 1);
+		waitFor(() -> e5Global.myHost_info.smartCZList.size() == 2, 10);
+		assertEquals(4, e5Global.myHost_info.smartCZList.get(0).switchState);
+		assertEquals(2, ((ListView) main.findViewById(R.id.listSmartCZ)).getAdapter().getCount());
 	}
 
 	@Test
