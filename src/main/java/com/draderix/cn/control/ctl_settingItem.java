@@ -430,6 +430,7 @@ public class ctl_settingItem extends LinearLayout {
 						mHolder.ivIcon.setVisibility(View.GONE);
 						mHolder.ivSwitch.setVisibility(View.GONE);
 					}
+				}
 
 					// A second prefix may follow the kind prefix: "*" masks the value as six
 					// asterisks, "." allows two lines of value text. Labels with no kind prefix
@@ -451,7 +452,6 @@ public class ctl_settingItem extends LinearLayout {
 					mHolder.r1.setVisibility(View.GONE);
 					mHolder.r2.setVisibility(View.VISIBLE);
 					mHolder.tvName.setText(label);
-				}
 			}
 
 			return convertView;

@@ -82,6 +82,7 @@ public class hostEditor extends Activity {
                     
                     e5Global.host.name = gizGlobal.hostName;
                     setDB();
+                    ctlSetting.setRefresh();
                     break;
             }
         }

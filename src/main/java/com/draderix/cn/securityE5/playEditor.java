@@ -233,7 +233,7 @@ public class playEditor extends Activity{
 					setProtectionAttrib(
 							type == 0 ?rpInfo.index : lpIndex
 							, (type+1),
-							(rpInfo.protectType+1),
+							(rpInfo.protectType),
 							rpInfo.beep);
 					break;
 					

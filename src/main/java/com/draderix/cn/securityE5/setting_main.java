@@ -202,20 +202,19 @@ public class setting_main extends Activity {
             }
             myApp.dmCore.sd.setConfig("serverIp", myApp.serverIp);
             // Reloads the row values from config, so the list shows what was saved.
-            // notifyDataSetChanged is not called here.
             setDB();
+            settingListAdapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
-     * Returns true for strings of digits only, including the empty string. Any 4-character string
-     * also returns true, whatever its characters.
+     * Returns true for strings of one or more digits only.
      */
     public boolean isNumeric(String str){
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
-        if( isNum.matches() || str.length() ==4){
+        if( isNum.matches() ){
             return true;
         }
         return false;

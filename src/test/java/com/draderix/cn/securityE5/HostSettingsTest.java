@@ -79,7 +79,8 @@ public class HostSettingsTest {
 		delay.findViewById(R.id.llSubmit).performClick();
 		waitFor(() -> host.delaySet == 254 && "254".equals(value(9)), 5);
 
-		// beep switch goes to the host, alarm switch is stored
+		// beep switch, labelled, goes to the host, alarm switch is stored
+		assertEquals("蜂鸣器", ((android.widget.TextView) row(7).findViewById(R.id.tvName)).getText().toString());
 		int beep = host.beep;
 		row(7).findViewById(R.id.ivSwitch).performClick();
 		waitFor(() -> host.beep == 1 - beep, 5);
@@ -98,7 +99,8 @@ public class HostSettingsTest {
 		rows.performItemClick(null, 1, 1);
 		type(editor, R.id.etHostName, "书房主机");
 		editor.findViewById(R.id.llSubmit).performClick();
-		assertEquals("书房主机", value(1));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("书房主机", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.tvValue)).getText().toString());
 		waitFor(() -> "书房主机".equals(hostRow("host_name")), 10);
 	}
 

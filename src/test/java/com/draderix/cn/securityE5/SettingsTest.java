@@ -75,9 +75,13 @@ public class SettingsTest {
 		int loginPort = freePort(), dataPort = freePort();
 		openSettings();
 		edit(1, "localhost");
-		edit(2, "80a");
+		edit(2, "");
+		edit(2, "9o01");
 		assertEquals(8000, myApp.serverPort);
 		edit(2, loginPort + "");
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) settings.findViewById(R.id.listSetting);
+		assertEquals(loginPort + "", ((TextView) list.getChildAt(2).findViewById(R.id.tvValue)).getText().toString());
 		edit(3, dataPort + "");
 		assertEquals("localhost", myApp.dmCore.sd.getStrConfig("serverIp"));
 		assertEquals(loginPort, myApp.dmCore.sd.getIntConfig("serverPort"));

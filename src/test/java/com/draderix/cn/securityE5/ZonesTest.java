@@ -107,6 +107,10 @@ public class ZonesTest {
 		rows.performItemClick(null, 3, 3);
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvMenu)).performItemClick(2);
 		waitFor(() -> (host().ray[0] & 0x0F) == 3 && e5Global.myHost_info.rp1.get(0).protectType == 3, 5);
+		int beep = host().ray[0] >> 4 & 1;
+		rows.getAdapter().getView(4, null, rows).findViewById(R.id.ivSwitch).performClick();
+		waitFor(() -> (host().ray[0] >> 4 & 1) == 1 - beep, 5);
+		assertEquals(3, host().ray[0] & 0x0F);
 		zone.finish();
 		waitFor(() -> label(wired, 0).equals("大门3"), 5);
 
