@@ -341,6 +341,8 @@ public class cameraModify extends Activity {
 		// if the save succeeded, and the screen closes either way.
 		if(myApp.cameraList.size()-1>0){
 			myApp.cameraList.remove(typeIndex);
+			// Ids stay equal to list positions, which edits and adds rely on.
+			for(int i=0;i<myApp.cameraList.size();i++)myApp.cameraList.get(i).id=i;
 			flag=gizGlobal.db.saveDb("camera");
 			if(flag){
 				Log.d("camera","delete camera success");

@@ -46,7 +46,7 @@ public class CameraTest {
 		StringBuilder sb = new StringBuilder();
 		try (Cursor c = db.rawQuery("select name, strAttr from camera", null)) {
 			while (c.moveToNext())
-				sb.append(c.getString(0)).append(' ').append(c.getString(1)).append(';');
+				sb.append(c.getString(0)).append(' ').append(c.getString(1).substring(c.getString(1).indexOf("sn="))).append(';');
 		}
 		return sb.toString();
 	}
@@ -81,47 +81,59 @@ public class CameraTest {
 		main.findViewById(R.id.btn_menu3).performClick();
 		main.ivHeader.findViewById(R.id.llTab4).performClick();
 
-		cameraModify add = editor(0);
-		type(add, R.id.etIDValue, "12345");
-		type(add, R.id.etCameraName, "门口");
-		type(add, R.id.etLoginName, "admin");
-		type(add, R.id.etLoginPwd, "8888");
-		save(add, R.id.llSubmit);
+		add(0, "12345", "门口");
 		assertEquals("门口1", ZonesTest.label(cameras, 0));
-		assertTrue(cameraRows().startsWith("门口 ") && cameraRows().contains("sn=12345;uid=admin;pwd=8888"));
-
+		add(1, "23456", "后门");
 		main.findViewById(R.id.imgEditor).performClick();
 		cameraModify edit = editor(0);
-		type(edit, R.id.etCameraName, "后门");
+		type(edit, R.id.etCameraName, "前门");
 		save(edit, R.id.llSubmit);
-		assertTrue(cameraRows().startsWith("后门 "));
+		assertEquals("前门 sn=12345;uid=admin;pwd=8888;后门 sn=23456;uid=admin;pwd=8888;", cameraRows());
 
+		// after a delete, edits and adds keep each camera's own row
 		edit = editor(0);
 		edit.findViewById(R.id.llDelCam).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		main.onActivityResult(3, 3, new Intent());
-		assertEquals("", cameraRows());
-		assertEquals(1, myApp.cameraList.size());
+		password(0, "9999");
+		add(1, "34567", "车库");
+		password(1, "7777");
+		assertEquals("后门 sn=23456;uid=admin;pwd=9999;车库 sn=34567;uid=admin;pwd=7777;", cameraRows());
+		assertEquals(3, myApp.cameraList.size());
+	}
+
+	void add(int index, String sn, String name) {
+		cameraModify add = editor(index);
+		type(add, R.id.etIDValue, sn);
+		type(add, R.id.etCameraName, name);
+		type(add, R.id.etLoginName, "admin");
+		type(add, R.id.etLoginPwd, "8888");
+		save(add, R.id.llSubmit);
+	}
+
+	void password(int index, String password) {
+		cameraModify edit = editor(index);
+		type(edit, R.id.etLoginPwd, password);
+		save(edit, R.id.llSubmit);
 	}
 
 	videoActivity_hs video() throws Exception {
 		openCameraTab();
-		cameraModify add = editor(0);
-		type(add, R.id.etIDValue, "12345");
-		type(add, R.id.etLoginName, "admin");
-		type(add, R.id.etLoginPwd, "8888");
-		save(add, R.id.llSubmit);
+		add(0, "12345", "");
 		tap(cameras, 0);
 		return Robolectric.buildActivity(videoActivity_hs.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void videoLogsInPlaysAndIsControlled() throws Exception {
 		LoginHelper.cameras.put(12345, "admin:8888:P");
 		videoActivity_hs video = video();
 		NVMediaPlayer player = (NVMediaPlayer) ((LinearLayout) video.findViewById(R.id.linVideo)).getChildAt(0);
 		waitFor(() -> player.playing, 5);
+		android.widget.TextView talk = (android.widget.TextView) video.findViewById(R.id.tvBtn3);
+		assertTrue(talk.getLineHeight() <= talk.getHeight()); // the label fits its box
 		assertTrue(player.sound);
 
 		video.findViewById(R.id.videoBtn2).performClick();
