@@ -84,9 +84,27 @@ public class UpdateTest {
 	public void cancelOfForcedUpdateQuits() throws Exception {
 		parameter.quit = 0;
 		softupdate_confirm confirm = offered(true);
-		parameter.softupdate_btn1.performClick();
-		assertEquals(1, parameter.quit);
-		assertTrue(confirm.isFinishing());
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			parameter.softupdate_btn1.performClick();
+			assertTrue(confirm.isFinishing());
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			org.junit.Assert.fail("the app goes on");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+			parameter.quit = 0;
+		}
 	}
 
 	@Test

@@ -72,6 +72,16 @@ public class Interface {
 		parameter.upgradeProgressBar = (ProgressBar) v.findViewById(R.id.pushPrograssBar);
 		parameter.clsTelInfo.screenWidth = myFun.screenWidth;
 		parameter.clsTelInfo.screenHeight = myFun.screenHeight;
+		v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View view) {
+			}
+
+			// 强制升级被取消时 parameter.quit 为 1：升级窗口关闭后退出软件
+			public void onViewDetachedFromWindow(View view) {
+				if (parameter.quit == 1)
+					System.exit(0);
+			}
+		});
 		context.startActivity(new Intent(context, softupdate_confirm.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
