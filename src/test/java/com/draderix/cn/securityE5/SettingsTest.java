@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,7 +100,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void backgroundRunLanguageAboutAndReset() throws Exception {
+	public void backgroundRunAboutAndReset() throws Exception {
 		openSettings();
 		tapRow(5);
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvMenu)).performItemClick(1);
@@ -109,6 +110,19 @@ public class SettingsTest {
 		setting_aboutUs about = Robolectric.buildActivity(setting_aboutUs.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		assertEquals("Ver:1.0", ((TextView) about.findViewById(R.id.tvVer)).getText().toString());
 
+		File data = new File(sdFileSystem.strFilePath + "/securityE5/db/securityE5.db");
+		myApp.intCrash = 1;
+		Robolectric.buildActivity(main_form.class).setup();
+		assertTrue(data.exists());
+		tapRow(10);
+		ok();
+		assertFalse(data.exists());
+		assertEquals(settings.getString(R.string.setting_initdb_finish), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void chosenLanguageShowsOnNextStart() throws Exception {
+		openSettings();
 		tapRow(6);
 		Intent i = shadowOf(settings).getNextStartedActivityForResult().intent;
 		setting_language language = Robolectric.buildActivity(setting_language.class, i).setup().get();
@@ -118,15 +132,10 @@ public class SettingsTest {
 		ok();
 		assertEquals(999, shadowOf(language).getResultCode());
 		assertEquals(3, myLanguage.getLanguageId(language));
-
-		File data = new File(sdFileSystem.strFilePath + "/securityE5/db/securityE5.db");
-		myApp.intCrash = 1;
-		Robolectric.buildActivity(main_form.class).setup();
-		assertTrue(data.exists());
-		tapRow(10);
-		ok();
-		assertFalse(data.exists());
-		assertEquals(settings.getString(R.string.setting_initdb_finish), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		RuntimeEnvironment.getApplication().onCreate(); // the next start
+		openSettings();
+		assertEquals("Account login", ((TextView) login.findViewById(R.id.tvRuo)).getText().toString());
+		assertEquals("Forgot password", ((TextView) login.findViewById(R.id.tvFPWD)).getText().toString());
 	}
 
 	@Test
