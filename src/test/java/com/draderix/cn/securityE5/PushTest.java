@@ -49,7 +49,8 @@ public class PushTest {
 		long now = System.currentTimeMillis() / 1000;
 		for (int i = 0; i < 3; i++)
 			PushService.sendMessage(app, E5Host.hex(frames.get(i)) + ":" + (now - 60 + i));
-		PushService.sendMessage(app, E5Host.hex(frames.get(3)) + ":" + now);
+		// stamped ahead, so it stays under 11 s old however long the login takes
+		PushService.sendMessage(app, E5Host.hex(frames.get(3)) + ":" + (now + 60));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 
 		serverLogin("bob", "pw5678");
