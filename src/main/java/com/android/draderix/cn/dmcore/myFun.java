@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.Random;
 
 /**
- * Screen helpers. Sizes are given on a design 1080 pixels wide and scaled to the screen.
+ * Screen helpers. Sizes are given on a design 720 pixels wide and scaled to the screen.
  */
 public class myFun {
 
@@ -21,11 +21,11 @@ public class myFun {
 	}
 
 	public int getSizeW(int w) {
-		return w * screenWidth / 1080;
+		return w * screenWidth / 720;
 	}
 
 	public int getSizeH(int h) {
-		return h * screenWidth / 1080;
+		return h * screenWidth / 720;
 	}
 
 	public void setSize(View v, int w, int h) {
