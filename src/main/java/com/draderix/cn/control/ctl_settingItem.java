@@ -278,8 +278,8 @@ public class ctl_settingItem extends LinearLayout {
 						edit_focus.requestFocus();
 						StringBuffer sb = new StringBuffer();
 						// Month is shifted from the picker's zero based value, e.g. "2024-03-05";
-						// the result lands in the public date and time fields only and is not
-						// written to any row.
+						// the result lands in the public date and time fields and in the row that
+						// opened the dialog.
 						date = String.format("%d-%02d-%02d",
 								datePicker.getYear(),
 								datePicker.getMonth() + 1,
@@ -290,6 +290,8 @@ public class ctl_settingItem extends LinearLayout {
 								+ String.format("%02d",
 										timePicker.getCurrentMinute());
 						sb.append(date + " " + time);
+						mst.get(position).value = sb.toString();
+						setRefresh();
 
 						dialog.cancel();
 					}
@@ -434,7 +436,9 @@ public class ctl_settingItem extends LinearLayout {
 
 					// A second prefix may follow the kind prefix: "*" masks the value as six
 					// asterisks, "." allows two lines of value text. Labels with no kind prefix
-					// are tested here on their own first character.
+					// are tested here on their own first character. A recycled row loses the
+					// two-line row's width limit first.
+					mHolder.tvValue.setMaxWidth(Integer.MAX_VALUE);
 					if (label.substring(0, 1).equals("*")) {
 						value = "******";
 						label = label.substring(1);

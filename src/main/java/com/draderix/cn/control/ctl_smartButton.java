@@ -184,9 +184,8 @@ public class ctl_smartButton extends RelativeLayout {
 		if(strState.length()==0){
 			strState="0" ;
 		}
-		// The "1" must come after the first character; a leading "1" is not counted, so "1" or
-		// "10" gives "0" and "01" gives "1". The result is always "0" or "1".
-		if(strState.indexOf("1")>0){
+		// A "1" anywhere counts, so "1", "10" and "01" give "1". The result is always "0" or "1".
+		if(strState.indexOf("1")>=0){
 			strState="1" ;
 		}else{
 			strState="0" ;

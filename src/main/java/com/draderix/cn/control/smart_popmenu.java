@@ -2,6 +2,7 @@ package com.draderix.cn.control;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,11 +67,11 @@ public class smart_popmenu extends Dialog {
           public void onClick(View v) {
               if(popMenuSelectListener !=null){
               	// Cancel reports index -1 with empty text and true as the last argument; items
-              	// report false. With no listener set, neither cancel nor a selection closes the
-              	// dialog.
+              	// report false. Cancel closes the dialog with or without a listener; with no
+              	// listener set, a selection does not.
               	popMenuSelectListener.onSelect(para,-1,"",true) ;
-              	smart.dismiss() ;
               }
+              smart.dismiss() ;
           }
       });
     
@@ -93,6 +94,19 @@ public class smart_popmenu extends Dialog {
 		  }
  	  });
      
+      // Once this dialog closes, the statics let go of it and of its activity.
+      smart.setOnDismissListener(new DialogInterface.OnDismissListener() {
+          @Override
+          public void onDismiss(DialogInterface dialog) {
+              if (smart == dialog) {
+                  smart = null;
+                  view = null;
+                  popMenuSelectListener = null;
+                  lvButtomList = null;
+                  myAdapter = null;
+              }
+          }
+      });
       return smart;
   }
   
@@ -146,21 +160,27 @@ public class smart_popmenu extends Dialog {
         }
 		
 		mHolder.tvName.setText(strMenus[position].replace("$","")) ;
-		// Separators are hidden but never shown again, so a recycled row can keep lin1, lin2 or
-		// lin3 hidden at a middle position; the red background is also never reset.
+		// Separators and the red background are set on every bind, as rows are recycled.
 		if (position==0) {
 			mHolder.lin1.setVisibility(View.GONE) ;
+		}else{
+			mHolder.lin1.setVisibility(View.VISIBLE) ;
 		}
 		// For 3 items only position 2 hides lin2 and lin3.
 		if (position>=strMenus.length-1) {
 			mHolder.lin2.setVisibility(View.GONE) ;
 			mHolder.lin3.setVisibility(View.GONE) ;
+		}else{
+			mHolder.lin2.setVisibility(View.VISIBLE) ;
+			mHolder.lin3.setVisibility(View.VISIBLE) ;
 		}
 		
 		// An empty menu string makes substring(0,1) throw, so every entry needs at least one
 		// character.
 		if(strMenus[position].substring(0,1).equals("$")){
 			mHolder.relItem.setBackgroundResource(R.drawable.bg_red) ;
+		}else{
+			mHolder.relItem.setBackgroundResource(0) ;
 		}
 		return convertView;
 	}

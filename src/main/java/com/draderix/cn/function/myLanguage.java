@@ -269,7 +269,7 @@ public class myLanguage {
 		plan_noSetTime = context.getString(R.string.plan_noSetTime);
 		plan_repeat = context.getString(R.string.plan_repeat);
 		plan_weeks = context.getString(R.string.plan_weeks);
-		plan_noRepeat = context.getString(R.string.plan_noSetDate);
+		plan_noRepeat = context.getString(R.string.plan_noRepeat);
 		// Unlike home_weeks, this list starts at Monday at index 0 and has no leading empty entry.
 		plan_weekStr = context.getString(R.string.plan_weekStr).split(",");
 

@@ -43,7 +43,7 @@ public class myService extends Service{
 	public void onDestroy() {
 		try {
 			stopSocket();
-			Thread.currentThread().stop();
+			mt.interrupt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -57,7 +57,9 @@ public class myService extends Service{
 
 	@Override
 	public void onStart(Intent intent, int startid) {
-		backroundThread();
+		// Every start command comes here; one timer thread serves them all.
+		if (mt == null)
+			backroundThread();
 	}
 
 	private void sendMyBroadcast(int index,String msg) {
@@ -96,7 +98,8 @@ public class myService extends Service{
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// sleep clears the flag; it is set again so that the loop ends.
+					interrupt();
 				}
 			}
 		}
@@ -981,7 +984,7 @@ public class myService extends Service{
 			        	case 0: {
 							String s = msg.obj.toString().replace("\r","").replace("\n","") ;
 							if(s.trim().length() > 0)
-								reciveSocketDate(s);
+								reciveSocketDate(byteFun.parseHex(s));
 							break;
 			        	}
 			        	case 1:

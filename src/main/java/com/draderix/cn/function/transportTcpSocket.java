@@ -41,8 +41,8 @@ public class transportTcpSocket{
 	private String TAG="socket thread";
 	private String TAG1="===Send===";
 	/**标志位是主机正在修改socket*/
-	private static boolean isConning=false;
-	public boolean isRun = true;
+	private boolean isConning=false;
+	public volatile boolean isRun = true;
 	/**Handler数据-输入，输出*/
 	Handler inHandler, outHandler;
 	byte[] dat;
@@ -84,7 +84,6 @@ public class transportTcpSocket{
 									message.obj = text;
 									inHandler.sendMessage(message);
 								}
-								in.reset();
 								break;
 							case 1:
 							case 2:
@@ -117,7 +116,6 @@ public class transportTcpSocket{
 									remain -= frameLen;
 								}while(doDat[0]==0x48);
 
-								inByt.reset();
 								break;
 
 							}
@@ -147,9 +145,9 @@ public class transportTcpSocket{
 		socketThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The static isConning flag is shared by all instances. While it is false, this
-				// loop spins continuously and reconnects whenever client is null.
-				while(!isConning){	
+				// While isConning is false and the transport is not closed, this loop spins
+				// continuously and reconnects whenever client is null.
+				while(!isConning && isRun){	
 					if(client==null){
 						isConning=true;
 						intConnState=1;
@@ -293,7 +291,7 @@ public class transportTcpSocket{
 		rSend.start();
 	}
 	public void close(){
-		// Stopping isRun ends the reader loop, but not the connect loop.
+		// Stopping isRun ends the reader loop and the connect loop.
 		isRun =false;
 		try {
 			if(in!=null){

@@ -20,8 +20,8 @@ public class gizGlobal {
 
     public static String uid="";//平台的UID
     public static String token="";//平台的token
-    public static String thirdUid;//第三方平台的UID
-    public static String thirdToken;//第三方平台的token
+    public static String thirdUid="";//第三方平台的UID
+    public static String thirdToken="";//第三方平台的token
     public static String currentBoxID="";//当前选中的设备MAC地址
     /*
 	 * Gizwits的已绑定设备列表对象
@@ -91,6 +91,7 @@ public class gizGlobal {
 
             FileOutputStream fout = new FileOutputStream(strAccesskeyFile, false);
             prop.store(fout, "");
+            fout.close();
             isReturn = true;
         }catch (Exception e) {
     		Log.d("saveAccesskey", e.toString());
@@ -124,6 +125,7 @@ public class gizGlobal {
 
         		 FileInputStream fin = new FileInputStream(strAccesskeyFile);
                  prop.load(fin);
+                 fin.close();
 
                  if (isMain) {
                      uid = prop.get("uid").toString();

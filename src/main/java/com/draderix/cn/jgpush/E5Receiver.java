@@ -45,7 +45,7 @@ public class E5Receiver extends BroadcastReceiver {
 	    ActivityManager am = (ActivityManager) context
 	            .getSystemService(Context.ACTIVITY_SERVICE);
 	    List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
-	    if (!list.get(0).topActivity.getPackageName().equals(pageName)) {
+	    if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {
 	        for (ActivityManager.RunningTaskInfo info : list) {
 	            if (info.topActivity.getPackageName().equals(pageName)) {
 	                // 应用程序处于后台

@@ -37,7 +37,7 @@ public class learningForm extends Activity {
     LinearLayout llTimeOut;
     TextView loadTime;
     
-    Thread thread;
+    volatile Thread thread;
     MyHandler handler;
     
     String[] strTipsCount = myLanguage.leanding;
@@ -120,8 +120,9 @@ public class learningForm extends Activity {
         @Override
         public void run() {
             // Sends one tick (what 1) per second. Once timeOut reaches 0, it waits 2 more seconds
-            // and then sends what 2 to close the screen.
-            while(true){
+            // and then sends what 2 to close the screen. It ends when the screen closes, which
+            // clears thread.
+            while(thread != null){
                 try {
                     Thread.sleep(1000);
                     Message msg = new Message();
@@ -208,6 +209,7 @@ public class learningForm extends Activity {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        thread = null;
         try{unregisterReceiver(myReceiver);
         }catch(Exception e){}
     }

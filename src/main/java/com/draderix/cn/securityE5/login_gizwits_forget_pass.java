@@ -130,6 +130,9 @@ public class login_gizwits_forget_pass extends GosUserModuleBaseActivity{
 	Timer timer;
 	public void isStartTimer(){
 		secondleft = 60;
+		// A count-down still running from an earlier code request stops first.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override

@@ -127,6 +127,9 @@ public class login_gizwits_reg_mobile extends GosUserModuleBaseActivity {
 		Toast.makeText(this, myLanguage.send_successful, toastTime).show();
 		etName.setEnabled(false);
 		secondleft = 60;
+		// A count-down still running from an earlier code request stops first.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override

@@ -187,7 +187,7 @@ public class main_form extends GosDeviceModuleBaseActivity {
 			setCtrl(e5Global.host.hostState,false);
 			setLLTab(5);
 			setTab(0);	
-			gizGlobal.db.readDbByHostNum(1, myApp.hostName);
+			gizGlobal.db.readDbByHostNum(1, myApp.hostNum);
 		}
 	}
 
@@ -757,15 +757,14 @@ public class main_form extends GosDeviceModuleBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String value;
-        // Request 100 comes from hostConfig; the 2 s sleep runs on the UI thread before the host
-        // list refetch is flagged.
+        // Request 100 comes from hostConfig; the host list refetch is flagged 2 s later, without
+        // holding the UI thread.
         if(requestCode == 100){
-        	try {
-				Thread.sleep(2000);
-				gizGlobal.needGetList = true;
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+        	handler.postDelayed(new Runnable() {
+				public void run() {
+					gizGlobal.needGetList = true;
+				}
+			}, 2000);
         }
         
         // The host table is reread on every result, even when data is null.
@@ -1161,6 +1160,7 @@ public class main_form extends GosDeviceModuleBaseActivity {
 						host = myApp.host_info.get(i);
 						if(hostInfo.mac.equals(host.mac)){
 							hostName = host.name;
+							break;
 						}
 					}
 				}
@@ -1894,6 +1894,7 @@ public class main_form extends GosDeviceModuleBaseActivity {
 			myHost.state = "";
 			myHost.lastTime = "";
 			myHost.online = 1;
+			e5Global.host_info.add(myHost);
 		}
 		for(int i=0;i<gizGlobal.offlineDevicesList.size();i++){
 			myHost = new e5Global.myHost_info();
@@ -2007,6 +2008,7 @@ public class main_form extends GosDeviceModuleBaseActivity {
 		}
 		btnDebug1 = (Button) findViewById(R.id.btnDebug);
 		btnDebug1.setTag(0);
+		btnDebug1.setOnClickListener(debugOnclick);
 		
 		tvInfo = (TextView) findViewById(R.id.tvInfo);
 		tvInfo.setMovementMethod(ScrollingMovementMethod.getInstance());

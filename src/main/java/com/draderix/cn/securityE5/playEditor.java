@@ -246,10 +246,11 @@ public class playEditor extends Activity{
 					
 					//==========设置防区属性	
 					
+					// Off sends work mode 0; on sends the zone's own work mode back.
 					setProtectionAttrib(
 							type == 0 ?rpInfo.index : lpIndex
 							, (type+1),
-							(rpInfo.state),
+							(rpInfo.state == 0 ? 0 : rpInfo.protectType),
 							rpInfo.beep);
 					
 					break;
@@ -353,10 +354,10 @@ public class playEditor extends Activity{
 						
 						break;
 					case 1:
-						lpInfo.protectType = index ;
+						lpInfo.protectType = index + 1;
 						thisProtectType = index;
 						// The menu index counts from 0 and the stored value counts from 1. For
-						// example, choosing row 2 stores protectType 3.
+						// example, choosing row 2 stores protectType 3 in both records.
 						rpInfo.protectType = index + 1;
 						
 						//==>工作方式

@@ -97,8 +97,8 @@ public class setting_language extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if(intSelect !=position){
                 intSelect =position;
-                // List position 5 is stored as language id 7. getView maps 7 back to 5 to tick the
-                // matching row. Every other position equals its id.
+                // List position 5 is stored as language id 7. getView ticks row 5 for id 7.
+                // Every other position equals its id.
                 if(position==5)
                     intSelect=7;
                 settingListAdapter.notifyDataSetChanged();
@@ -152,11 +152,8 @@ public class setting_language extends Activity {
             }
 
             mHolder.imgList.setBackgroundResource(myLanguage.languageList[position]);
-            // Turns id 7 back into list position 5 before comparing. After this, intSelect holds
-            // 5, not 7. A later confirm therefore compares 5 against the saved id.
-            if(intSelect ==7)
-                intSelect =5;
-            if(intSelect !=position){
+            // Id 7 is list position 5; intSelect itself keeps the id that confirm saves.
+            if((intSelect ==7 ? 5 : intSelect) !=position){
                 mHolder.imgSelect.setBackgroundResource(R.drawable.host_d_n);
             }else{
                 mHolder.imgSelect.setBackgroundResource(R.drawable.host_d_s);

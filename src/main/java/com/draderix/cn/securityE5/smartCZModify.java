@@ -57,7 +57,7 @@ public class smartCZModify extends Activity{
 		// smartCZListLP; when that list is too short, no view is set up and no field is filled.
 		czIndex = e5Global.myHost_info.smartCZList.get(czRLIndex).index - 1;
 		if (e5Global.myHost_info.smartCZListLP.size() > czIndex) {
-			czInfo = e5Global.myHost_info.smartCZListLP.get(czIndex);
+			czInfo = e5Global.myHost_info.smartCZListLP.get(czIndex).copy();
 			initView();
 			
 			setDB();

@@ -374,9 +374,11 @@ public class smsAlarmForm extends Activity{
  				break;
  		}
  		
- 			// The row is written only if SmsList already has that many entries; otherwise the
- 			// toggle changes only the screen until the list is filled on save. This write always
- 			// goes to SmsList, whatever the alarmType.
+ 			// An empty SmsList gets its six entries here, as save would give it, so that the
+ 			// toggle is kept. This write always goes to SmsList, whatever the alarmType.
+ 			if(e5Global.myHost_info.SmsList.size() <= 0)
+ 				for(int a=0;a<6;a++)
+ 					e5Global.myHost_info.SmsList.add(new e5Global.alarmNum_info());
  			if(e5Global.myHost_info.SmsList.size() > index){
  				e5Global.alarmNum_info alarm = e5Global.myHost_info.SmsList.get(index);
  				alarm.arrSMSState = state;

@@ -40,19 +40,19 @@ public class updateHPwd extends Activity {
 				subToUpPWD();//提交修改密码到后台
 				break;
 			case 2://此处设置是否显示旧文本框
-				if(isShow)
+				if(etOPassword.getTransformationMethod() instanceof HideReturnsTransformationMethod)
 					setPWDShow(false,etOPassword);
 				else
 					setPWDShow(true,etOPassword);
 				break;
 			case 3://此处设置是否显示新文本框
-				if(isShow)
+				if(etNPassword.getTransformationMethod() instanceof HideReturnsTransformationMethod)
 					setPWDShow(false,etNPassword);
 				else
 					setPWDShow(true,etNPassword);
 				break;
 			case 4://此处设置是否显示确认新文本框
-				if(isShow)
+				if(etTNPassword.getTransformationMethod() instanceof HideReturnsTransformationMethod)
 					setPWDShow(false,etTNPassword);
 				else
 					setPWDShow(true,etTNPassword);
@@ -139,9 +139,7 @@ public class updateHPwd extends Activity {
 	//控制文本框密码显示或是隐藏
 	boolean isShow=false;
 	/**
-	 * isShow is one flag shared by all three fields, so each eye icon toggles from the last state
-	 * set by any of them. Showing the old field and then tapping the new field's icon hides the
-	 * new field rather than showing it.
+	 * Each eye icon toggles its own field, from whether that field shows its text now.
 	 */
 	private void setPWDShow(boolean show,EditText etPassword){
 		isShow=show;

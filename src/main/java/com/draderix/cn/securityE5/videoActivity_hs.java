@@ -93,7 +93,8 @@ public class videoActivity_hs extends Activity {
 				// Flip state is kept in myApp, so it carries over to the next video screen and is
 				// reapplied in startPlay().
 				myApp.mIsReverse = myApp.mIsReverse ? false : true;// 置翻转标志
-				mvMediaPlayer.setReverse(myApp.mIsReverse);// 使之翻转
+				if (mvMediaPlayer != null)
+					mvMediaPlayer.setReverse(myApp.mIsReverse);// 使之翻转
 				break;
 			case 3:// 声音
 				mPlaySound = mPlaySound ? false : true; // 当前声音扭转
@@ -152,7 +153,8 @@ public class videoActivity_hs extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mvMediaPlayer.StopSpeak();
+				if (mvMediaPlayer != null)
+					mvMediaPlayer.StopSpeak();
 				Log.d("videoActivity", "停止对讲");
 				v.setBackgroundResource(R.drawable.vido_talkback);
 			}
@@ -176,7 +178,8 @@ public class videoActivity_hs extends Activity {
 			else
 				mStreamType = 1;
 			// The stream type is applied only at start, so playback is stopped and restarted.
-			mvMediaPlayer.StopPlay();
+			if (mvMediaPlayer != null)
+				mvMediaPlayer.StopPlay();
 			startPlay();
 		}
 	};
@@ -257,7 +260,7 @@ public class videoActivity_hs extends Activity {
 
 		}
 	};
-	private int ptzTimerThreadID = 0;
+	private volatile int ptzTimerThreadID = 0;
 
 	CustomProgressDialog dialog;
 
@@ -348,10 +351,9 @@ public class videoActivity_hs extends Activity {
 			// The "0" prefix makes an empty serial or port parse as 0 instead of throwing;
 			// non-digit text still throws NumberFormatException.
 			intVideoID = Integer.parseInt("0" + camera.sn);
-			// ip and port are read from camera_attrib statics, not from the selected camera;
-			// searchCameraTask overwrites them when a LAN scan finds a device with the same ID.
-			strIp = camera_attrib.ip;
-			intPort = Integer.parseInt("0" + camera_attrib.port);
+			// searchCameraTask overwrites ip and port when a LAN scan finds a device with the same ID.
+			strIp = camera.ip;
+			intPort = Integer.parseInt("0" + camera.port);
 			strUserName = camera.uid;
 			strUserPassword = camera.pwd;
 
@@ -527,14 +529,15 @@ public class videoActivity_hs extends Activity {
 							+ tempDev.getStrMac() + ",ip:" + tempDev.getStrIP()
 							+ ",port:" + tempDev.getnPort());
 					// The first device with a matching ID replaces the connection address both
-					// here and in the shared camera_attrib statics.
+					// here and in the selected camera.
 					if (tempDev.getnDevID() == intVideoID) {
 						strIp = tempDev.getStrIP();
 						strMac = tempDev.getStrMac();
 						intPort = tempDev.getnPort();
-						camera_attrib.ip = strIp;
-						camera_attrib.mac = strMac;
-						camera_attrib.port = intPort + "";
+						camera_attrib camera = myApp.cameraList.get(getIntent().getIntExtra("typeIndex", 0));
+						camera.ip = strIp;
+						camera.mac = strMac;
+						camera.port = intPort + "";
 						break;
 					}
 				}
@@ -562,8 +565,7 @@ public class videoActivity_hs extends Activity {
 
 		public void run() {
 			System.out.println("login :" + info.getnDevID() + ", "
-					+ info.getStrDomain()
-					+ ", " + info.getStrUsername() + ", " + info.getStrPassword());
+					+ info.getStrDomain());
 
 			LoginHandle deviceParam = null;
 			if (info.getnSaveType() == Defines.SERVER_SAVE_TYPE_DEMO) {
@@ -686,7 +688,8 @@ public class videoActivity_hs extends Activity {
 	@Override
 	public void onDestroy() {
 		// Playback is stopped before the library context is cleared; mvMediaPlayer is nulled so
-		// the handlers that null-check it skip the player.
+		// the handlers that null-check it skip the player, and the PTZ timer thread ends.
+		ptzTimerThreadID++;
 		if (mvMediaPlayer != null) {
 			mvMediaPlayer.StopPlay();
 			mvMediaPlayer = null;

@@ -2,16 +2,13 @@ package com.draderix.cn.securityE5_class;
 
 //摄像头属性
 public class camera_attrib {
-	/**
-	 * ip, port and mac are static, so setAttrib on one camera overwrites them for all cameras.
-	 */
 	private static String attrib = "";
 	public String sn = "";
 	public String uid = "";
 	public String pwd = "";
-	public static String ip = "";
-	public static String port = "";// 端口
-	public static String mac = "";
+	public String ip = "";
+	public String port = "";// 端口
+	public String mac = "";
 	public String icon_src = "";
 	public int add = 0;
 	public int icon_type = 0; // 图像类型

@@ -127,6 +127,7 @@ public class database_main
 			{
 				c.close();
 			}
+			db.close();
 		}catch(Exception e)
 		{
 		}
@@ -399,6 +400,7 @@ public class database_main
 					// inserted. subSequence(0, 10) throws if the MAC has fewer than 10 characters.
 					if(hostDevice.mac==null||hostDevice.mac.equals("")||hostDevice.mac.subSequence(0, 10).equals(hostDevice.num))
 					{
+						db.close();
 						return;
 					}
 				}
@@ -406,18 +408,19 @@ public class database_main
 				db.execSQL(insertSql, new Object[]{String.valueOf(hostDevice.num), String.valueOf(hostDevice.date), hostDevice.beep, hostDevice.alert, String.valueOf(hostDevice.mac), String.valueOf(hostDevice.name)});
 			}
 		}
+		db.close();
 	}
 	/**
 	 * With states == 0, only reports whether a myHost_info row matches. Otherwise it copies the
 	 * matching row into e5Global.host, so with several matches the last one wins, and it returns
-	 * false. The hostMac argument is used only when loginType is "4"; otherwise myApp.hostNum is
-	 * looked up.
+	 * false. The hostMac argument is looked up when loginType is "4" or states is 0; otherwise
+	 * myApp.hostNum is looked up.
 	 */
 	public boolean readDbByHostNum(int states,String hostMac)
 	{
 		boolean isSuccess = false;
 		String hostStr;
-		if(myApp.loginType.equals("4")==true)
+		if(myApp.loginType.equals("4")==true||states==0)
 			hostStr = hostMac;
 		else
 			hostStr = myApp.hostNum;
@@ -470,7 +473,7 @@ public class database_main
 				{
 					e5Global.myProtect_info proInfo = e5Global.myHost_info.lp0.get(i);
 					String insertSql = "insert into myProtect_info0(id,name,device,icon_type,icon_src,hostNum) values(?,?,?,?,?,?)";
-					db.execSQL(insertSql, new Object[]{proInfo.id, String.valueOf(e5Global.host.name), String.valueOf(proInfo.device), String.valueOf(proInfo.icon_type), String.valueOf(proInfo.icon_src), String.valueOf(myApp.hostNum)});
+					db.execSQL(insertSql, new Object[]{proInfo.id, String.valueOf(proInfo.name), String.valueOf(proInfo.device), String.valueOf(proInfo.icon_type), String.valueOf(proInfo.icon_src), String.valueOf(myApp.hostNum)});
 				}
 			}
 		}
@@ -483,7 +486,7 @@ public class database_main
 				{
 					e5Global.myProtect_info proInfo = e5Global.myHost_info.lp1.get(i);
 					String insertSql = "insert into myProtect_info1(id,name,device,icon_type,icon_src,hostNum) values(?,?,?,?,?,?)";
-					db.execSQL(insertSql, new Object[]{proInfo.id, String.valueOf(e5Global.host.name), String.valueOf(proInfo.device), String.valueOf(proInfo.icon_type), String.valueOf(proInfo.icon_src), String.valueOf(myApp.hostNum)});
+					db.execSQL(insertSql, new Object[]{proInfo.id, String.valueOf(proInfo.name), String.valueOf(proInfo.device), String.valueOf(proInfo.icon_type), String.valueOf(proInfo.icon_src), String.valueOf(myApp.hostNum)});
 				}
 			}
 		}
@@ -496,7 +499,7 @@ public class database_main
 				{
 					e5Global.myProtect_info proInfo = e5Global.myHost_info.lp2.get(i);
 					String insertSql = "insert into myProtect_info2(id,name,device,icon_type,icon_src,hostNum) values(?,?,?,?,?,?)";
-					db.execSQL(insertSql, new Object[]{proInfo.id, String.valueOf(e5Global.host.name), String.valueOf(proInfo.device), String.valueOf(proInfo.icon_type), String.valueOf(proInfo.icon_src), String.valueOf(myApp.hostNum)});
+					db.execSQL(insertSql, new Object[]{proInfo.id, String.valueOf(proInfo.name), String.valueOf(proInfo.device), String.valueOf(proInfo.icon_type), String.valueOf(proInfo.icon_src), String.valueOf(myApp.hostNum)});
 				}
 			}
 		}
@@ -532,7 +535,7 @@ public class database_main
 					}else
 					{
 						String insertSql = "insert into smartCz_info(cz_name,cz_type,cz_location,cz_desc,cz_index,icon_src) values(?,?,?,?,?,?)";
-						db.execSQL(insertSql, new Object[]{String.valueOf(czInfo.name), String.valueOf(czInfo.type), String.valueOf(czInfo.location), String.valueOf(czInfo.desc), czInfo.index, String.valueOf(czInfo.icon_src)});
+						db.execSQL(insertSql, new Object[]{String.valueOf(czInfo.name), String.valueOf(czInfo.device), String.valueOf(czInfo.location), String.valueOf(czInfo.desc), czInfo.index, String.valueOf(czInfo.icon_src)});
 					}
 				}
 			}
@@ -541,8 +544,9 @@ public class database_main
 		return true;
 	}
 	/**
-	 * Refills alarm_info.alarm with host_alarm rows whose host_time equals the bound argument.
-	 * Returns true only when at least one row matched.
+	 * Refills alarm_info.alarm with host_alarm rows whose host_time is on or after the date the
+	 * bound offset gives (three months back for selType 1, one month otherwise). Returns true only
+	 * when at least one row matched.
 	 */
 	public boolean selAlarm(int selType)
 	{
@@ -552,23 +556,23 @@ public class database_main
 		switch(selType)
 		{
 		case 1:
-			selectionArgs[0] = "DATE('now', '-3 month', 'localtime')";
+			selectionArgs[0] = "-3 month";
 			break;
 		case 2:
-			selectionArgs[0] = "DATE('now', '-1 month', 'localtime')";
+			selectionArgs[0] = "-1 month";
 			break;
 		case 3:
-			selectionArgs[0] = "DATE('now', '-1 month', 'localtime')";
+			selectionArgs[0] = "-1 month";
 			break;
 		case 4:
-			selectionArgs[0] = "DATE('now', '-1 month', 'localtime')";
+			selectionArgs[0] = "-1 month";
 			break;
 		default:
-			selectionArgs[0] = "DATE('now', '-1 month', 'localtime')";
+			selectionArgs[0] = "-1 month";
 			break;
 		}
 		alarm_info.alarm.clear();
-		Cursor cur = db1.query("host_alarm", new String[]{"rowid","*"}, "host_time=?", selectionArgs, null, null, "host_time desc");
+		Cursor cur = db1.query("host_alarm", new String[]{"rowid","*"}, "host_time>=DATE('now', ?, 'localtime')", selectionArgs, null, null, "host_time desc");
 		if(cur.getCount()>0)
 		{
 			cur.moveToFirst();
@@ -585,6 +589,8 @@ public class database_main
 				am.id = cur.getInt(cur.getColumnIndex("rowid"));
 				alarm_info.alarm.add(am);
 			}
+			cur.close();
+			db1.close();
 			return true;
 		}
 		cur.close();
@@ -639,8 +645,8 @@ public class database_main
 		return true;
 	}
 	/**
-	 * Returns the number of rows updated. The "host" section reports 0 when it falls through to
-	 * saveDb.
+	 * Returns the number of rows updated. The "host" section reports 0 when it inserts the host
+	 * instead.
 	 */
 	public int updateDb(int type,e5Global.myProtect_info proInfo,String tabs)
 	{
@@ -688,8 +694,8 @@ public class database_main
 	        String[] whereArgs = {proInfo.id+""};
 	        result = db.update(tableName, cv, whereClause, whereArgs);
 		}
-		// Host rows live in the shared file and are updated by host_mac, using the MAC or number
-		// chosen from loginType.
+		// Host rows live in the shared file and are updated by host_mac when loginType is "4" and
+		// by host_num otherwise; a host without a row is inserted.
 		if(tabs.equals("host"))
 		{
 			//判断里面是否有此设备
@@ -699,12 +705,12 @@ public class database_main
 				cv.put("host_time", e5Global.host.date);
 				cv.put("alert", e5Global.host.alert);
 				cv.put("host_name", e5Global.host.name);
-				String whereClause = "host_mac=?";
+				String whereClause = myApp.loginType.equals("4") ? "host_mac=?" : "host_num=?";
 				String [] whereArgs = {hostStr};
 				result = db.update("myHost_info", cv, whereClause, whereArgs);
 			}else
 			{
-				this.saveDb("host");
+				this.insertNewHost();
 			}
 		}
 		if(tabs.equals("cz"))
@@ -719,6 +725,7 @@ public class database_main
 	        String[] whereArgs = {proInfo.index+""};
 	        result = db.update("smartCz_info", cv, whereClause, whereArgs);
 		}
+		db.close();
 		return result;
 	}
 	
@@ -747,6 +754,7 @@ public class database_main
 	        String[] whereArgs = {position+""};
 	        result = db.update("host_alarm", cv, whereClause, whereArgs);
 		}
+		db.close();
 		return result;
 	}
 	
@@ -774,6 +782,7 @@ public class database_main
 			String whereClause = "id=?";
 	        String[] whereArgs = {index+""};
 	        result = db.update("camera", cv, whereClause, whereArgs);
+			db.close();
 		}
 		return result;
 	}

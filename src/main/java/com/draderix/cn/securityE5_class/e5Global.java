@@ -65,7 +65,7 @@ public class e5Global {
 
 	}
 	
-	public static class myProtect_info{
+	public static class myProtect_info implements Cloneable{
 		public int id = 0;
 		public int index = 0;
 		public int state = 0; 					        //防区状态
@@ -83,6 +83,14 @@ public class e5Global {
 		public int switchState;
 		public int edit;
 		
+		/** A copy that an edit screen changes until it saves it. */
+		public myProtect_info copy(){
+			try{
+				return (myProtect_info) clone();
+			}catch(CloneNotSupportedException e){
+				return this;
+			}
+		}
 	}
 	
 	
@@ -181,19 +189,19 @@ public class e5Global {
 	}
 	
 	/**
-	 * Lengths come from String.length() but the copied bytes come from getBytes(), so multi-byte
-	 * characters make the copy overrun b. Each length must fit one byte.
+	 * Lengths are byte counts of getBytes(), so multi-byte characters are counted by their bytes.
+	 * Each length must fit one byte.
 	 */
 	public static byte[] getCmdLogin(String user, String pwd){
 		
-		byte[] b = new byte[2 + user.length() + pwd.length()];
-		b[0] = (byte) user.length();
-		b[1 + user.length()] = (byte) pwd.length();
-		
 		byte[] b1 = user.getBytes();
 		byte[] b2 = pwd.getBytes();
+		byte[] b = new byte[2 + b1.length + b2.length];
+		b[0] = (byte) b1.length;
+		b[1 + b1.length] = (byte) b2.length;
+		
 		System.arraycopy(b1, 0, b, 1, b1.length);
-		System.arraycopy(b2, 0, b, 2 + user.length(), b2.length);
+		System.arraycopy(b2, 0, b, 2 + b1.length, b2.length);
 		
 		return getCommand((byte)0x30, b); 
 	}

@@ -55,8 +55,8 @@ public class e5TypeId {
 	}
 
 	/**
-	 * Inverse of checkType, but the wired branch adds 2 when hasCode is 0, while checkType reads 2
-	 * and 3 as hasCode 1. A round trip therefore flips hasCode.
+	 * Inverse of checkType: the wired branch adds 2 when hasCode is 1, as checkType reads 2 and 3
+	 * as hasCode 1.
 	 */
 	public static byte getType(int hasLine, int beep, int hasCode, int imgid){
 		
@@ -69,10 +69,10 @@ public class e5TypeId {
 		else{
 			
 			if(hasCode == 1){
-				r1 += beep;
+				r1 += beep + 2;
 			}
 			else{
-				r1 += beep + 2;
+				r1 += beep;
 			}
 		}
 		

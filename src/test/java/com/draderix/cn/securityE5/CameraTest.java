@@ -157,6 +157,17 @@ public class CameraTest {
 	}
 
 	@Test
+	public void videoWithoutCameraKeepsItsButtons() {
+		myApp.cameraList.clear();
+		videoActivity_hs video = Robolectric.buildActivity(videoActivity_hs.class).setup().get();
+		video.findViewById(R.id.videoBtn2).performClick();
+		video.findViewById(R.id.rBtnSmooth).performClick();
+		long t = SystemClock.uptimeMillis();
+		video.findViewById(R.id.videoBtn3).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertFalse(video.isFinishing());
+	}
+
+	@Test
 	public void failedCameraLoginShowsItsText() throws Exception {
 		LoginHelper.cameras.put(12345, "admin:other");
 		videoActivity_hs video = video();

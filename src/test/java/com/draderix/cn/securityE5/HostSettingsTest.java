@@ -5,6 +5,7 @@ import static com.draderix.cn.securityE5.AccountTest.type;
 import static com.draderix.cn.securityE5.ServerLoginTest.waitFor;
 import static com.draderix.cn.securityE5.ZonesTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import e5stub.AlarmServer;
 import e5stub.E5Host;
 
 /** J11: the host settings screen and its sub-screens, against the host of an account. */
@@ -105,6 +107,32 @@ public class HostSettingsTest {
 	}
 
 	@Test
+	public void alarmSwitchOfServerHostIsStored() throws Exception {
+		AlarmServer server = ServerLoginTest.startServer("dave pw4321 0504030201 C1C2C3D4E5F6 车库主机");
+		try {
+			main = ServerLoginTest.serverLogin("dave", "pw4321");
+			waitFor(() -> "0504030201".equals(myApp.hostNum), 10);
+			main.findViewById(R.id.imgEditor).performClick();
+			editor = Robolectric.buildActivity(hostEditor.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+			rows = (ListView) editor.findViewById(R.id.lvSetting);
+			int alert = e5Global.host.alert;
+			row(8).findViewById(R.id.ivSwitch).performClick();
+			assertEquals(String.valueOf(1 - alert), serverHostRow());
+			row(8).findViewById(R.id.ivSwitch).performClick();
+			assertEquals(String.valueOf(alert), serverHostRow());
+		} finally {
+			server.stop();
+		}
+	}
+
+	String serverHostRow() {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(sdFileSystem.strFilePath + "/" + myApp.prjName + "/db/securityE5.db", null);
+		try (Cursor c = db.rawQuery("select alert from myHost_info where host_num = ?", new String[]{"0504030201"})) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+
+	@Test
 	public void numbersAndPasswordReachTheHost() throws Exception {
 		main = accountWithHost("13800000021");
 		host = GizWifiSDK.sharedInstance().getDeviceList().get(0).host;
@@ -139,6 +167,10 @@ public class HostSettingsTest {
 		// host password: 6 digits each, new twice the same
 		row(5).findViewById(R.id.ivIcon).performClick();
 		updateHPwd pwd = started(editor, updateHPwd.class);
+		// each eye shows its own field
+		pwd.findViewById(R.id.ivPSelect1).performClick();
+		pwd.findViewById(R.id.ivPSelect2).performClick();
+		assertTrue(((android.widget.EditText) pwd.findViewById(R.id.etNPassword)).getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
 		type(pwd, R.id.etOPassword, "123456");
 		type(pwd, R.id.etNPassword, "65432");
 		type(pwd, R.id.etTNPassword, "65432");

@@ -25,5 +25,7 @@ public class LearningTest {
 		waitFor(() -> learn.findViewById(R.id.llTimeOut).getVisibility() == View.VISIBLE, 16);
 		assertEquals("对码超时。", ((TextView) learn.findViewById(R.id.tvInfo)).getText().toString());
 		waitFor(learn::isFinishing, 4);
+		// its count-down thread ends with it
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("learningForm")), 4);
 	}
 }

@@ -63,4 +63,12 @@ public class PushTest {
 			assertTrue(replayed.toString(), replayed.contains(String.format("%02d", 2 + i) + "防区紧急救护报警@" + f.format(new Date((now - 60 + i) * 1000))));
 	}
 
+	@Test
+	public void openedNotificationStartsTheAppWhenNotRunning() {
+		PushService.openNotification(app, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.content.Intent start = shadowOf((android.app.Application) app).getNextStartedActivity();
+		org.junit.Assert.assertEquals(StartSmartHomeActivity.class.getName(), start.getComponent().getClassName());
+	}
+
 }

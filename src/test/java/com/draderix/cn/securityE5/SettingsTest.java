@@ -138,6 +138,33 @@ public class SettingsTest {
 		assertEquals("Forgot password", ((TextView) login.findViewById(R.id.tvFPWD)).getText().toString());
 	}
 
+	/** The list, drawn as the screen draws it. */
+	static setting_language drawnLanguages() {
+		setting_language language = Robolectric.buildActivity(setting_language.class).setup().get();
+		ListView list = (ListView) language.findViewById(R.id.listLanguage);
+		for (int k = 0; k < list.getAdapter().getCount(); k++)
+			list.getAdapter().getView(k, null, list);
+		return language;
+	}
+
+	@Test
+	public void sixthLanguageKeepsItsIdAndAnUnchangedChoiceJustCloses() {
+		setting_language language = drawnLanguages();
+		((ListView) language.findViewById(R.id.listLanguage)).performItemClick(null, 5, 5);
+		ListView list = (ListView) language.findViewById(R.id.listLanguage);
+		for (int k = 0; k < list.getAdapter().getCount(); k++)
+			list.getAdapter().getView(k, null, list);
+		language.findViewById(R.id.btn_menu1).performClick();
+		ok();
+		assertEquals(7, myLanguage.getLanguageId(language));
+
+		setting_language again = drawnLanguages();
+		again.findViewById(R.id.btn_menu1).performClick();
+		assertTrue(again.isFinishing());
+		assertEquals(7, myLanguage.getLanguageId(again));
+		assertFalse(shadowOf(again).getResultCode() == 999);
+	}
+
 	@Test
 	public void forgetPasswordScreenSwitchesTabsAndShowsPassword() {
 		setting_forgetPwd screen = Robolectric.buildActivity(setting_forgetPwd.class).setup().get();

@@ -59,6 +59,14 @@ public class SocketsTest {
 		assertEquals("cz/cz_1.png", button(sockets, 0).bgPicPathName);
 
 		main.findViewById(R.id.imgEditor).performClick();
+		// a type chosen and left unsaved is dropped
+		tap(sockets, 0);
+		smartCZModify left = Robolectric.buildActivity(smartCZModify.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		left.findViewById(R.id.btnChoose2).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvMenu)).performItemClick(4);
+		left.findViewById(R.id.imgReturn).performClick();
+		assertEquals(0, e5Global.myHost_info.smartCZListLP.get(0).device);
+
 		tap(sockets, 0);
 		smartCZModify edit = Robolectric.buildActivity(smartCZModify.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		edit.findViewById(R.id.btnChoose2).performClick();

@@ -77,7 +77,19 @@ public class UpdateTest {
 		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 10);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		String saved = install[0].getData().getPath();
+		assertTrue(saved, saved.startsWith(new java.io.File(app.getExternalFilesDir(null), "download").getPath() + "/") && saved.endsWith(".apk"));
 		assertTrue(parameter.upgradeProgressBar.getProgress() > 90);
+	}
+
+	@Test
+	public void failedDownloadSaysSo() throws Exception {
+		offered(false);
+		web.stop();
+		web = null;
+		parameter.softupdate_btn2.performClick();
+		waitFor(() -> "Download failed".equals(parameter.softupdate_tvInfo.getText().toString()), 10);
+		assertEquals(android.view.View.VISIBLE, parameter.softupdate_btn3.getVisibility());
 	}
 
 	@Test
@@ -139,5 +151,7 @@ public class UpdateTest {
 		unknown.ExecuteJson(1, 3000);
 		waitFor(() -> step[0] == 2, 10);
 		assertEquals("北京", parameter.clsWeatherInfo.cityName);
+		// the look-up that timed out stops asking
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("jsonExecute")), 5);
 	}
 }

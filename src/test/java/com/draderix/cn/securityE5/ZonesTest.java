@@ -122,6 +122,23 @@ public class ZonesTest {
 	}
 
 	@Test
+	public void zoneSwitchedOffAndOnKeepsItsWorkMode() throws Exception {
+		host().pub[0] = 0x03;
+		main = serverLogin("alice", "pw1234");
+		waitFor(() -> e5Global.myHost_info.rp0.size() == E5Host.PUB_COUNT && e5Global.myHost_info.rp0.get(0).protectType == 3, 10);
+		main.findViewById(R.id.btn_menu3).performClick();
+		tab(main, R.id.llTab1);
+		tap((ListView) main.findViewById(R.id.listLineFQ), 0);
+		playEditor zone = started(main, playEditor.class);
+		ListView rows = (ListView) zone.findViewById(R.id.lvSetting);
+		rows.getAdapter().getView(5, null, rows).findViewById(R.id.ivSwitch).performClick();
+		waitFor(() -> host().pub[0] == 0, 5);
+		rows.getAdapter().getView(5, null, rows).findViewById(R.id.ivSwitch).performClick();
+		waitFor(() -> host().pub[0] != 0, 5);
+		assertEquals(3, host().pub[0] & 0x0F);
+	}
+
+	@Test
 	public void remoteIsAddedRenamedAndDeleted() throws Exception {
 		main = serverLogin("alice", "pw1234");
 		waitFor(() -> e5Global.myHost_info.rp2.size() == 1, 10);

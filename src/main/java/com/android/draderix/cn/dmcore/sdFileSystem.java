@@ -107,6 +107,7 @@ public class sdFileSystem
 	{
 		String fileContent = "";
 		String strTemp = "";
+		String strBreak = "";
 		try
 		{
 			File file = new File(strFilePath + "/" + filename);
@@ -120,7 +121,8 @@ public class sdFileSystem
 					strTemp = reader.readLine();
 					if ( strTemp == null )
 						break;
-					fileContent = fileContent + strTemp;
+					fileContent = fileContent + strBreak + strTemp;
+					strBreak = "\n";
 				}
 				read.close();
 			}
@@ -152,7 +154,7 @@ public class sdFileSystem
 			{
 				myConfig config = new myConfig();
 
-				if ( itemAry[i].substring(0, 1).equals("*") )
+				if ( itemAry[i].startsWith("*") )
 					config.md5 = true;
 
 				strTemp = itemAry[i].replace("*", "");
@@ -169,9 +171,10 @@ public class sdFileSystem
 		if ( configFile.exists() )
 		{
 			Properties prop = new Properties();
+			FileInputStream input = null;
 			try
 			{
-				FileInputStream input = new FileInputStream(file);
+				input = new FileInputStream(file);
 				prop.load(input);
 
 				if ( configList.size() > 0 )
@@ -180,6 +183,9 @@ public class sdFileSystem
 					for ( int i = 0; i < configList.size(); i++ )
 					{
 						config = configList.get(i);
+						// A key the file lacks keeps its empty value until it is set.
+						if ( prop.get(config.name) == null )
+							continue;
 						if ( config.md5 )
 							strTemp = MD5.deCode(prop.get(config.name)
 									.toString());
@@ -192,6 +198,13 @@ public class sdFileSystem
 			}
 			catch (Exception e)
 			{
+				try
+				{
+					input.close();
+				}
+				catch (Exception e1)
+				{
+				}
 				this.saveConfig();
 			}
 		}
@@ -252,7 +265,7 @@ public class sdFileSystem
 	public int getIntConfig(String name)
 	{
 		String value = this.getStrConfig(name);
-		return Integer.parseInt("0" + value);
+		return Integer.parseInt(value.length() > 0 ? value : "0");
 	}
 
 	public boolean setConfig(String name, String value)
@@ -269,8 +282,7 @@ public class sdFileSystem
 					break;
 				}
 			}
-			this.saveConfig();
-			return true;
+			return this.saveConfig();
 		}
 		catch (Exception e)
 		{
@@ -294,6 +306,8 @@ public class sdFileSystem
 			public void onCompletion(MediaPlayer mp)
 			{
 				mp.release();
+				if ( mp == mpPlay )
+					mpPlay = null;
 			}
 
 		};
@@ -305,7 +319,8 @@ public class sdFileSystem
 
 	public void stopPlay()
 	{
-		mpPlay.stop();
+		if ( mpPlay != null )
+			mpPlay.stop();
 		Log.d("Alarm", "停止 播放");
 	}
 
@@ -402,7 +417,7 @@ public class sdFileSystem
 	{
 		int start = pathandname.lastIndexOf("/");
 		int end = pathandname.lastIndexOf(".");
-		if ( start != -1 && end != -1 )
+		if ( start != -1 && end > start )
 			return pathandname.substring(start + 1, end);
 		else
 			return null;

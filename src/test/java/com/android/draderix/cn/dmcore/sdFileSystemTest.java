@@ -34,4 +34,25 @@ public class sdFileSystemTest {
 		assertEquals(8001, sd.getIntConfig("dataPort"));
 		assertTrue(new File(parameter.dir, "db").isDirectory());
 	}
+
+	@Test
+	public void newKeyKeepsStoredValuesAndNegativeNumbersReadBack() throws Exception {
+		sdFileSystem sd = myApp.dmCore.sd;
+		sd.setConfigList("serverIp,dataPort");
+		sd.setConfig("serverIp", "localhost");
+		sd.setConfig("dataPort", -8001);
+		// a start that knows one more setting, listed before the stored ones, and an empty item
+		sd.setConfigList("hostType,,serverIp,dataPort");
+		assertEquals("localhost", sd.getStrConfig("serverIp"));
+		assertEquals(-8001, sd.getIntConfig("dataPort"));
+		assertEquals(0, sd.getIntConfig("hostType"));
+	}
+
+	@Test
+	public void filesReadBackWithTheirLinesAndNamesWithoutExtension() {
+		sdFileSystem.saveToSD("note.txt", "one\ntwo");
+		assertEquals("one\ntwo", sdFileSystem.readFromSD("note.txt"));
+		assertEquals("e5", sdFileSystem.getFileNameNotExt("/sdcard/draderix.cn/e5.apk"));
+		assertEquals(null, sdFileSystem.getFileNameNotExt("/sdcard/draderix.cn/README"));
+	}
 }

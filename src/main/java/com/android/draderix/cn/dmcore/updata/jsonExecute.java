@@ -13,9 +13,9 @@ public class jsonExecute
 	int MSG_INIT_OK = 1;
 	int MSG_INIT_INFO = 2;
 	int MSG_INIT_TIMEOUT = 3;
-	boolean isTimeout = false;
-	int intJsonStep = 0;
-	boolean isReturnMain = false;
+	volatile boolean isTimeout = false;
+	volatile int intJsonStep = 0;
+	volatile boolean isReturnMain = false;
 
 	public String strPara = "";
 	public String strCacheFile = "";
@@ -125,7 +125,8 @@ public class jsonExecute
 				{
 					while (true)
 					{
-						if ( intJsonStep >= setpCount )
+						// A time-out has already answered the caller, so the loop ends too.
+						if ( intJsonStep >= setpCount || isReturnMain )
 							break;
 						if ( !isReturnMain )
 						{

@@ -32,6 +32,7 @@ public class softupdate_confirm extends Activity {
 	
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
+	private static final int DOWNLOAD_FAILED = 3;
 	
 	private String downUrl;
 	private String downName;
@@ -228,6 +229,9 @@ public class softupdate_confirm extends Activity {
 			case DOWNLOAD_FINISH:
 				installApk();	
 				break;
+			case DOWNLOAD_FAILED:
+				parameter.softupdate_tvInfo.setText("Download failed");
+				break;
 			default:
 				break;
 			}
@@ -238,11 +242,10 @@ public class softupdate_confirm extends Activity {
 	public String getFileName(String pathandname){ 
 		 
 	     int start=pathandname.lastIndexOf("/"); 
-	     int end=pathandname.lastIndexOf("."); 
-	     if(start!=-1 && end!=-1){ 
-	         return pathandname.substring(start+1,end); 
+	     if(start!=-1){ 
+	         return pathandname.substring(start+1); 
 	     }else{ 
-	         return null; 
+	         return pathandname; 
 	     } 
 
 	} 
@@ -253,22 +256,27 @@ public class softupdate_confirm extends Activity {
 	private class downloadApkThread extends Thread{
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
+			boolean failed = false;
 			try {
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-					String sdpath = Environment.getExternalStorageDirectory() + "/";
+					// The package is kept in this app's own folder, where other apps cannot replace it.
+					String sdpath = getExternalFilesDir(null) + "/";
 					mSavePath = sdpath + "download";
 					URL url = new URL(downUrl);
-					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+					conn = (HttpURLConnection)url.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					
 					File file = new File(mSavePath);
 					if(!file.exists()){
 						file.mkdir();
 					}
 					File apkFile = new File(mSavePath, downName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte buf[] = new byte[1024];
 					do{   		   		    	 			   		    		
@@ -289,10 +297,28 @@ public class softupdate_confirm extends Activity {
 				}				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch(IOException e){
 				e.printStackTrace();
+				failed = true;
+			} finally {
+				try {
+					if(fos!=null) fos.close();
+					if(is!=null) is.close();
+				} catch(IOException e){
+				}
+				if(conn!=null) conn.disconnect();
 			}
-			closewin();
+			// A failed download keeps the window with its message and the cancel button; else the
+			// window is closed on the UI thread, the only one that may remove it.
+			if(failed)
+				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+			else
+				runOnUiThread(new Runnable() {
+					public void run() {
+						closewin();
+					}
+				});
 		}
 	}
 	
