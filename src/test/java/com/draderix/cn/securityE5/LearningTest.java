@@ -26,6 +26,6 @@ public class LearningTest {
 		assertEquals("对码超时。", ((TextView) learn.findViewById(R.id.tvInfo)).getText().toString());
 		waitFor(learn::isFinishing, 4);
 		// its count-down thread ends with it
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("learningForm")), 4);
+		waitFor(() -> ServerLoginTest.noThreadIn("learningForm"), 4);
 	}
 }

@@ -53,6 +53,11 @@ public class ServerLoginTest {
 		throw new AssertionError("not done within " + seconds + " s");
 	}
 
+	/** Whether no thread of this JVM is running code of the named class. */
+	static boolean noThreadIn(String className) {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains(className));
+	}
+
 	/** An alarm server on this machine with the user's hosts, and the app's settings pointed at it. */
 	static AlarmServer startServer(String... users) throws Exception {
 		AlarmServer server = new AlarmServer(Arrays.asList(users));

@@ -138,9 +138,8 @@ public class SettingsTest {
 		assertEquals("Forgot password", ((TextView) login.findViewById(R.id.tvFPWD)).getText().toString());
 	}
 
-	/** The list, drawn as the screen draws it. */
-	static setting_language drawnLanguages() {
-		setting_language language = Robolectric.buildActivity(setting_language.class).setup().get();
+	/** Draws every row of the language list, as the screen does. */
+	static setting_language drawn(setting_language language) {
 		ListView list = (ListView) language.findViewById(R.id.listLanguage);
 		for (int k = 0; k < list.getAdapter().getCount(); k++)
 			list.getAdapter().getView(k, null, list);
@@ -149,16 +148,13 @@ public class SettingsTest {
 
 	@Test
 	public void sixthLanguageKeepsItsIdAndAnUnchangedChoiceJustCloses() {
-		setting_language language = drawnLanguages();
+		setting_language language = drawn(Robolectric.buildActivity(setting_language.class).setup().get());
 		((ListView) language.findViewById(R.id.listLanguage)).performItemClick(null, 5, 5);
-		ListView list = (ListView) language.findViewById(R.id.listLanguage);
-		for (int k = 0; k < list.getAdapter().getCount(); k++)
-			list.getAdapter().getView(k, null, list);
-		language.findViewById(R.id.btn_menu1).performClick();
+		drawn(language).findViewById(R.id.btn_menu1).performClick();
 		ok();
 		assertEquals(7, myLanguage.getLanguageId(language));
 
-		setting_language again = drawnLanguages();
+		setting_language again = drawn(Robolectric.buildActivity(setting_language.class).setup().get());
 		again.findViewById(R.id.btn_menu1).performClick();
 		assertTrue(again.isFinishing());
 		assertEquals(7, myLanguage.getLanguageId(again));

@@ -152,6 +152,6 @@ public class UpdateTest {
 		waitFor(() -> step[0] == 2, 10);
 		assertEquals("北京", parameter.clsWeatherInfo.cityName);
 		// the look-up that timed out stops asking
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("jsonExecute")), 5);
+		waitFor(() -> ServerLoginTest.noThreadIn("jsonExecute"), 5);
 	}
 }
