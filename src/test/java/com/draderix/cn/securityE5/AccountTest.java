@@ -52,6 +52,9 @@ public class AccountTest {
 		type(reg, R.id.etPsw, password);
 		reg.findViewById(R.id.llAddUser).performClick();
 		waitFor(reg::isFinishing, 5);
+		// The closed screen's code count-down stops: a later tick would lay out its old window while
+		// the next test's app is not yet made.
+		reg.timer.cancel();
 		assertEquals(myLanguageText(reg, R.string.register_successful), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -114,6 +117,7 @@ public class AccountTest {
 		type(reset, R.id.etPsw, "newpass3");
 		reset.findViewById(R.id.llAddUser).performClick();
 		waitFor(reset::isFinishing, 5);
+		reset.timer.cancel();
 		assertEquals(reset.getString(R.string.reset_successful), ShadowToast.getTextOfLatestToast());
 
 		loginIn login = Robolectric.buildActivity(loginIn.class).setup().get();
