@@ -348,7 +348,7 @@ public class myService extends Service{
 	 * form "hex:epochSeconds". Messages under 11 s old are skipped. The seconds value is
 	 * multiplied by 1000 to build the Date shown as the alarm time.
 	 */
-	private void reciveSocketDate(String strTemp){
+	private void receiveSocketData(String strTemp){
 		Log.d("pushtest", "E5Receiver.pushList.size()  "+ E5Receiver.pushList.size());
 		for (int i = 0; i < E5Receiver.pushList.size(); i++) {
 			String pushmsg = E5Receiver.pushList.get(i);
@@ -369,7 +369,7 @@ public class myService extends Service{
 				Log.d("pushtest", "开始解析推送过来的数据");
 				// The 20 ms pause between frames keeps one push burst from sending broadcasts back
 				// to back.
-				reciveSocketDate(byteFun.parseHex(pushMsg[0]), result);
+				receiveSocketData(byteFun.parseHex(pushMsg[0]), result);
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException e) {
@@ -380,8 +380,8 @@ public class myService extends Service{
 		}
 	}
 	
-	private void reciveSocketDate(byte[] dat){
-		reciveSocketDate(dat,"");
+	private void receiveSocketData(byte[] dat){
+		receiveSocketData(dat,"");
 	}
 	
 	/**
@@ -389,7 +389,7 @@ public class myService extends Service{
 	 * frames that pass e5Global.checkValidy get this far. sTime is empty for live data, and for a
 	 * push message it holds the push time.
 	 */
-	private void reciveSocketDate(byte[] dt, String sTime){
+	private void receiveSocketData(byte[] dt, String sTime){
 		String macNum = "",hostNum = "";
 		sendMyBroadcast(3, "收到数据("+dt.length+")：" + byteFun.parseAsciiSpace(dt));
 		if(!e5Global.checkValidy(dt)){
@@ -475,7 +475,6 @@ public class myService extends Service{
 			hostNum = byteFun.parseAscii(new byte[]{dt[6],dt[7],dt[8],dt[9],dt[10]});
 			
 			for (int i = 0; i < e5Global.host_info.size(); i++) {
-				e5Global.myHost_info info = e5Global.host_info.get(i);
 				if (e5Global.host_info.get(i).num.equals(hostNum)) {
 					e5Global.host_info.get(i).online = dt[5];
 					break;
@@ -496,7 +495,7 @@ public class myService extends Service{
 			// On the first 0xAB after start, the push backlog is replayed here, and isComPlete
 			// then stops it from running again.
 			if(!transportGizwits.isComPlete){
-				reciveSocketDate("");
+				receiveSocketData("");
 			}
 			
 			transportGizwits.isComPlete = true;
@@ -540,11 +539,11 @@ public class myService extends Service{
 			}
 
 			pubIndex = pubCount;
-			byte rayCount = (byte) dt[pubIndex + Start];
+			byte rayCount = dt[pubIndex + Start];
 			
 			e5Global.myHost_info.rp1.clear();
 			for (int i = 0; i < rayCount; i++) {
-				byte t_state = (byte) dt[pubIndex + 1 + i + Start];
+				byte t_state = dt[pubIndex + 1 + i + Start];
 				e5Global.myProtect_info t_myPro = new e5Global.myProtect_info();
 				t_myPro.id = i;
 				t_myPro.index = e5Global.myHost_info.rp0.size()+i+1;
@@ -602,22 +601,16 @@ public class myService extends Service{
 			// pubIndex counted from Start until here. Adding Start turns it into an absolute
 			// index, and the extra 2 skips the mask byte and one more byte.
 			pubIndex = pubIndex + Start + 2;
-			byte t_hostFMQ = dt[pubIndex];
 			e5Global.host.beep = dt[pubIndex];
 			
-			pubIndex = pubIndex + 1;
-			byteFun.parseAscii(new byte[]{(byte) dt[pubIndex],(byte) dt[pubIndex+1],(byte) dt[pubIndex+2]});
-			
-			pubIndex = pubIndex + 3;
-			byte t_hostDelaySet = dt[pubIndex];
+			// Skips the beep byte and the three bytes after it, which are not read.
+			pubIndex = pubIndex + 4;
 			e5Global.host.delaySet = byteFun.toDecimal(dt[pubIndex]);
 			
 			pubIndex = pubIndex + 1;
-			byte t_hostDelayAlert = dt[pubIndex];
 			e5Global.host.delayAlert = byteFun.toDecimal(dt[pubIndex]);
 			
 			pubIndex = pubIndex + 1;
-			byte t_hostAlertLen = dt[pubIndex];
 			e5Global.host.alertLen = byteFun.toDecimal(dt[pubIndex]);
 			
 			pubIndex = pubIndex + 1;
@@ -625,15 +618,7 @@ public class myService extends Service{
 			// Under loginType "4", the host state byte is stored less one.
 			if(myApp.loginType.equals("4"))
 				e5Global.host.hostState = hostState - 1;
-			
-			pubIndex = pubIndex + 1;
-			byte t_hostAlertRing = dt[pubIndex];
-			
-			pubIndex = pubIndex + 1;
-			byte t_hostTipRing = dt[pubIndex];
-			
-			pubIndex = pubIndex + 1;
-			byte t_hostTriggerRing = dt[pubIndex];
+			// The alert, tip and trigger ring bytes that follow are not read.
 			
 			sendMyBroadcast(44, "");
 			
@@ -774,7 +759,6 @@ public class myService extends Service{
 				Log.d("F5", "不是当前主机(" + e5Global.host.num + ")，丢弃F5指令，主机:" + hostNum);
 				return;
 			}
-			byte czLast = dt[20];
 			int czIndex = 5;
 			e5Global.myHost_info.smartCZList.clear();
 			for (int i = 0; i < 20; i++) {
@@ -984,7 +968,7 @@ public class myService extends Service{
 			        	case 0: {
 							String s = msg.obj.toString().replace("\r","").replace("\n","") ;
 							if(s.trim().length() > 0)
-								reciveSocketDate(byteFun.parseHex(s));
+								receiveSocketData(byteFun.parseHex(s));
 							break;
 			        	}
 			        	case 1:
@@ -992,7 +976,7 @@ public class myService extends Service{
 						case 3:
 						case 4:	case 5:
 							byte[] dat = (byte[])msg.obj ;
-							reciveSocketDate(dat);
+							receiveSocketData(dat);
 							break;
 					}
 		        }catch(Exception ee){
@@ -1001,15 +985,10 @@ public class myService extends Service{
 		    }
 		};
 		
+		// Sent frames need no handling.
 		m_sent_handler = new Handler() { 
 			
 			public void handleMessage(Message msg) {
-		        try {
-		        	String sMsg = msg.obj.toString() ;
-		            int what = msg.what;
-		        }catch(Exception ee){
-		        	ee.printStackTrace();
-		        }
 		    }
 		};
 	}
