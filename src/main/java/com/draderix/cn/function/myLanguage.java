@@ -180,8 +180,6 @@ public class myLanguage {
 		// This must run before the getString calls below, otherwise they resolve against the
 		// previous locale and the fields keep the old language.
 		resources.updateConfiguration(config, dm);
-		// The returned value is not stored.
-		context.getString(R.string.app_name);
 		global_add = context.getString(R.string.global_add);
 		global_ok = context.getString(R.string.global_ok);
 		global_cancle = context.getString(R.string.global_cancle);
@@ -309,7 +307,7 @@ public class myLanguage {
 			// The "0" prefix lets an empty language_id string parse as 0 instead of throwing; "3"
 			// becomes "03", which is 3. Any other non-numeric text ends in the catch and also
 			// returns 0.
-			id = Integer.parseInt("0" + context.getString(R.string.language_id).toString());
+			id = Integer.parseInt("0" + context.getString(R.string.language_id));
 		} catch (Exception e) {
 
 		}

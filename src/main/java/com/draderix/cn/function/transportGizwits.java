@@ -182,8 +182,7 @@ public class transportGizwits{
 			// ignored.
 			if(result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("binary") != null){
 				byte[] binary = (byte[]) dataMap.get("binary");	
-				byteFun.parseAscii(binary);
-				// Without an input handler the frame is dropped after it is parsed.
+				// Without an input handler the frame is dropped.
 				if(inHandler!=null){
 					Message message = inHandler.obtainMessage();
 					message.obj = binary;
@@ -237,7 +236,7 @@ public class transportGizwits{
 			if(macStr.equals(hostMac)){
 				// If several devices share the MAC, the last match wins. If none matches, obj
 				// stays null and the UNBOUND handler skips the server call.
-				message.obj= device.getDid().toString();
+				message.obj= device.getDid();
 			}
 		}	
 		Log.d("transportGizwits","执行setUnbindDevice()_start");

@@ -24,7 +24,7 @@ import com.draderix.cn.securityE5_class.byteFun;
 public class transportTcpSocket{
 	public Socket client = null;
 	private String strIp = "192.168.1.99";
-	private int strPort = 8080;
+	private int intPort = 8080;
 	private int timeout = 3000;
 	/**输入，输出流*/
 	BufferedReader in;
@@ -55,7 +55,7 @@ public class transportTcpSocket{
 		inHandler=hIn;
 		outHandler=hOut;
 		strIp=cIp;
-		strPort=cPort;
+		intPort=cPort;
 		timeout = timeOut;
 		readlineThread = new Thread(new Runnable() {		
 			@Override
@@ -154,8 +154,8 @@ public class transportTcpSocket{
 						try{	
 							//参数1：连接端Ip
 							//参数2：连接端口	
-							Log.d("tcpSocket_conn","conn开始连接 strIp:"+strIp+",strPort"+strPort);
-							client = new Socket( strIp,strPort);
+							Log.d("tcpSocket_conn","conn开始连接 strIp:"+strIp+",intPort"+intPort);
+							client = new Socket( strIp,intPort);
 							// Reads block for at most timeout milliseconds before throwing. A read
 							// timeout sets intConnState to 2 in the reader.
 							client.setSoTimeout(timeout);

@@ -37,17 +37,17 @@ public class E5Receiver extends BroadcastReceiver {
 	public static ArrayList<String> pushList = new ArrayList<String>(); 
 	
 	/**
-	 * Returns 1 if pageName owns the top task, 2 if it owns any other of the 20 most recent tasks,
+	 * Returns 1 if packageName owns the top task, 2 if it owns any other of the 20 most recent tasks,
 	 * and 3 if none of them.
 	 */
-	public int getAppSatus(Context context,String pageName){
+	public int getAppSatus(Context context,String packageName){
 
 	    ActivityManager am = (ActivityManager) context
 	            .getSystemService(Context.ACTIVITY_SERVICE);
 	    List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
-	    if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {
+	    if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(packageName)) {
 	        for (ActivityManager.RunningTaskInfo info : list) {
-	            if (info.topActivity.getPackageName().equals(pageName)) {
+	            if (info.topActivity.getPackageName().equals(packageName)) {
 	                // 应用程序处于后台
 	                return 2;
 	            }
@@ -81,7 +81,7 @@ public class E5Receiver extends BroadcastReceiver {
 		
         Bundle bundle = intent.getExtras();
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-        	String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+        	// 注册ID不做处理
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
                 .getAction())) {
 
@@ -97,9 +97,6 @@ public class E5Receiver extends BroadcastReceiver {
                 .getAction())) {
         	
             //如果消息发来后拿到消息ID后可以进行去重操作。
-            int notifactionId = bundle
-                    .getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
                 .getAction())) {
         	
@@ -138,8 +135,7 @@ public class E5Receiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent
                 .getAction())) {
         	
-            boolean connected = intent.getBooleanExtra(
-            		JPushInterface.EXTRA_CONNECTION_CHANGE, false);
+        	// 连接状态变化不做处理
         }
 	}
 
@@ -162,7 +158,7 @@ public class E5Receiver extends BroadcastReceiver {
                     Iterator<String> it =  json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", 循环 value: [" +
                                 myKey + " - " +json.optString(myKey) + "]");
                     }

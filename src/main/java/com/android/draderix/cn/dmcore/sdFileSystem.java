@@ -37,8 +37,7 @@ public class sdFileSystem
 	{
 		if ( HasSD() )
 		{
-			File sdDir = null;
-			sdDir = Environment.getExternalStorageDirectory(); // 获取SD 卡
+			File sdDir = Environment.getExternalStorageDirectory(); // 获取SD 卡
 
 			strFilePath = sdDir.toString() + strSoftDir;
 			this.initDirectory(this.strFilePath);

@@ -46,8 +46,7 @@ public class netConn
 
 		Log.d("dmCore", strResult);
 		debugString = strResult;
-		Boolean check = checkStatus(strResult);
-		if ( check )
+		if ( checkStatus(strResult) )
 		{
 			try
 			{

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.draderix.cn.dmcore.parameter;
 
@@ -58,13 +58,7 @@ public class softupdate_confirm extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        String stritem="升级提示,下次再说,下载,退出,取消";
-        
-        String[] items=stritem.split(",");
-        
         try{
-			
-        	String s1 = items[3];
 			
 			String[] strbtn=(netConn.myRegisterInfo.btn +",,,,,,,,,").split(",");
         	String strinfo="\n"+netConn.myRegisterInfo.R5 + "     " + netConn.myRegisterInfo.R6 +
@@ -136,8 +130,7 @@ public class softupdate_confirm extends Activity {
 
         win=(LinearLayout)parameter.softupdate_showview;
 
-        TextView tvTitle=parameter.softupdate_tvTitle;
-        tvTitle.setText(title);
+        parameter.softupdate_tvTitle.setText(title);
         
         parameter.softupdate_tvInfo.setText(info);
         
@@ -161,8 +154,8 @@ public class softupdate_confirm extends Activity {
         
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 
-        wmParams.type = 2002;
-        wmParams.format = 1;
+        wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags =
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
