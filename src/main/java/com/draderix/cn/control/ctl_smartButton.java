@@ -177,10 +177,9 @@ public class ctl_smartButton extends RelativeLayout {
 	}
 	
 	public void setState(String states) {
-		String s=states ;
 		// The copy turns a null argument into the text "null", so a null state ends up as "0" and
 		// not an exception.
-		strState=new StringBuilder().append(s).toString() ;
+		strState=new StringBuilder().append(states).toString() ;
 		if(strState.length()==0){
 			strState="0" ;
 		}
@@ -249,7 +248,6 @@ public class ctl_smartButton extends RelativeLayout {
 	public void setImgBgIconByAssets(int iconType,String assetsName) {
 		bgPicPathName=assetsName ;
 		bgPicType=iconType ;
-		getResources().getAssets();
 		if(iconType==0){
 			sdFileSystem.setBitmapByAssets(thisContext,imgIcon, assetsName);	
 		}else{

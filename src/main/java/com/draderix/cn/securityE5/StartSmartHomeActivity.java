@@ -46,11 +46,11 @@ public class StartSmartHomeActivity extends Activity {
 	
 	TelephonyManager tel;
 	myApp app;
-	int MSG_INIT_OK = 1;
-	int MSG_INIT_INFO = 2;
-	int MSG_INIT_CHG = 3;//显示启动画面元素。
+	final int MSG_INIT_OK = 1;
+	final int MSG_INIT_INFO = 2;
+	final int MSG_INIT_CHG = 3;//显示启动画面元素。
 	Boolean boolReturn;
-	int MSG_INIT_TIMEOUT = 9;
+	final int MSG_INIT_TIMEOUT = 9;
 	boolean isTimeout = false;//超时标志，超时后将跳转到LOGININ。
 	
 	int intJsonStep = 0;
@@ -76,9 +76,9 @@ public class StartSmartHomeActivity extends Activity {
 			switch (msg.what) {
 			
 			// Timeout deliberately falls through to case 1, so both lead to the login screen.
-			case 9://timeout
+			case MSG_INIT_TIMEOUT:
 				
-			case 1://Next activity
+			case MSG_INIT_OK://Next activity
 				if (mHandler!=null && timeOutTask!=null)mHandler.removeCallbacks(timeOutTask);//关闭
 				FUN.setAlpha(iv, 255);
 				// Timeout and normal completion can both arrive. This flag makes sure loginIn
@@ -90,9 +90,8 @@ public class StartSmartHomeActivity extends Activity {
 					finish();
 				}					
 				break;
-			case 2:
+			case MSG_INIT_INFO:
 				
-				String strLoading = msg.obj.toString();
 				switch(intJsonStep){
 				case 1:
 					// Fade-in starts at alpha 50 and grows by 26 per message during step 1: 50,
@@ -104,7 +103,7 @@ public class StartSmartHomeActivity extends Activity {
 				}
 				
 				break;
-			case 3:
+			case MSG_INIT_CHG:
 				FUN.setPos(p5, 0, logoTop);
 				p5.setVisibility(View.VISIBLE);
 
@@ -169,7 +168,6 @@ public class StartSmartHomeActivity extends Activity {
 		tel = (TelephonyManager) this// 获取手机相关信息
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		new DisplayMetrics();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The pixel count is scaled by density and rounded; e.g. 720 px at density 2.0 gives 1440.
@@ -188,13 +186,6 @@ public class StartSmartHomeActivity extends Activity {
 
 		getLocation();
 
-		android.view.View.OnClickListener loadListener = new android.view.View.OnClickListener() {
-			public void onClick(View v) {
-				initSystem();
-			}
-		};
-
-		// The listener above is never attached, so initSystem runs only here.
 		initSystem();
 		
 		myApp.intCrash = 1;//设置CRASH运行

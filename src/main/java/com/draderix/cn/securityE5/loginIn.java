@@ -394,16 +394,16 @@ public class loginIn extends GosDeviceModuleBaseActivity{
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  	   
-		boolean thisEvenry;
+		boolean handled;
     	if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
     		
     		finish();
     		System.exit(0);  
-    		thisEvenry = true;
+    		handled = true;
 		}else{ 
-			thisEvenry = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return thisEvenry;
+		return handled;
 	}
 
 	

@@ -48,7 +48,6 @@ public class login_gizwits_forget_pass extends GosUserModuleBaseActivity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login_gizwits_forget_pass);
-		Interface dmCore = myApp.dmCore;
 		Interface.setStatusBarColor(this,myApp.global_title);
 		fun = myApp.dmCore.fun;
 		setActionBar(true,true,R.string.forget_pass);
@@ -189,7 +188,7 @@ public class login_gizwits_forget_pass extends GosUserModuleBaseActivity{
 					GizWifiSDK.sharedInstance().requestSendPhoneSMSCode(AppSecret, msg.obj.toString());
 					break;
 				case TOAST://显示Toast
-					String successfulText = (String) getText(R.string.reset_successful);
+					String successfulText = getString(R.string.reset_successful);
 						Toast.makeText(login_gizwits_forget_pass.this, msg.obj + "",toastTime).show();
 						if (msg.obj.toString().equals(successfulText)) {
 							spf.edit().putString("UserName", name).commit();
@@ -321,7 +320,7 @@ public class login_gizwits_forget_pass extends GosUserModuleBaseActivity{
 		} else {
 			handler.sendEmptyMessage(handler_key.SENDSUCCESSFUL.ordinal());
 			msg.what = handler_key.TOAST.ordinal();
-			String sendSuccessful = (String) getText(R.string.send_successful);
+			String sendSuccessful = getString(R.string.send_successful);
 			msg.obj = sendSuccessful;
 			handler.sendMessage(msg);
 		}
@@ -338,9 +337,9 @@ public class login_gizwits_forget_pass extends GosUserModuleBaseActivity{
 			msg.what = handler_key.TOAST.ordinal();
 			String resetSuccessful = "";
 			if(updateType==1){
-				resetSuccessful = (String)getText(R.string.reset_successful);
+				resetSuccessful = getString(R.string.reset_successful);
 			}else{
-				resetSuccessful =(String)getText(R.string.resetmail_successful);
+				resetSuccessful = getString(R.string.resetmail_successful);
 			}
 			msg.obj = resetSuccessful;
 			handler.sendMessage(msg);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.draderix.cn.dmcore.Interface;
@@ -79,9 +78,6 @@ public class updateHPwd extends Activity {
 		//设置焦点图
 		ImageView imgLogo=(ImageView)findViewById(R.id.imgLogo);
 		fun.setSize(imgLogo,720,345);
-		//设置状态显示栏
-		TextView view=(TextView)findViewById(R.id.tvHostEditor);
-		
 		int selectR[]={R.id.ivPSelect1,R.id.ivPSelect2,R.id.ivPSelect3};
 		for(int i=0;i<selectR.length;i++){
 			ImageView ivPSelect=(ImageView)findViewById(selectR[i]);
