@@ -24,7 +24,7 @@ import com.draderix.cn.securityE5_class.alarm_info;
  */
 public class alertShow extends Activity {
 	
-	myApp json=null;
+	myApp app=null;
 	myFun fun=null;
 	int d_id=0,alermCount=10;
 	
@@ -37,7 +37,7 @@ public class alertShow extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.alert_show);
-		json=(myApp)this.getApplication();
+		app=(myApp)this.getApplication();
 		fun=myApp.dmCore.fun;
 		Intent intent = getIntent();
 		int n_id=intent.getIntExtra("notification_id", -1);
@@ -131,8 +131,8 @@ public class alertShow extends Activity {
 		}
 	};
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		// Action 0 is ACTION_DOWN, so muteAlert runs once per press and not again on key up.
-		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==0){
+		// muteAlert runs once per press and not again on key up.
+		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN){
 
 			muteAlert();
 		}

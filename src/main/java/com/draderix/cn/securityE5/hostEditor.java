@@ -264,7 +264,6 @@ public class hostEditor extends Activity {
         public void onReceive(Context context, Intent intent) {
             // -1 is used when no type is sent and matches no case.
             int type = intent.getIntExtra("type", -1);
-            String msg = intent.getStringExtra("msg");
             switch(type){
                 case 44:/***设置布撤防密码返回***/
                 case 160:/***设置外出延时返回***/

@@ -306,11 +306,6 @@ public class main_form extends GosDeviceModuleBaseActivity {
 					gizGlobal.db.readDbByHostNum(1, myApp.hostNum);
 				}
 				refrshAlarmCount(1);
-				if(e5Global.host.name.equals("")){
-					String hostLabel = e5Global.host.mac;
-				}else{
-					String hostLabel = e5Global.host.name;
-				}
 				tvHostName.setText(myApp.hostName);
 				hostListAdapter.notifyDataSetChanged();
 				break;
@@ -1924,7 +1919,6 @@ public class main_form extends GosDeviceModuleBaseActivity {
     }
     
     private void showControlMenu(String field,String addpara,int sms_attri){
-		String[] arrayTmp = myLanguage.editdevice1;
 		smart_popmenu mpm = smart_popmenu.createDialog(main_form.this,field,myLanguage.alarmMsg,sms_attri);
 		mpm.SetMyPopmenuSelectListener(popSelect);
 		mpm.show();

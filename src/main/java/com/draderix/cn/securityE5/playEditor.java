@@ -109,8 +109,6 @@ public class playEditor extends Activity{
 			rpInfo = myHost_info.rp1.get(typeIndex);
 			lpIndex = rpInfo.index;
 			lpInfo = myHost_info.lp1.get(lpIndex);
-			// recLen is computed here but never read.
-			int recLen = strMenuList.length;
 			lpInfo.state = rpInfo.state;
 			lpInfo.protectType = rpInfo.protectType;
 		}
