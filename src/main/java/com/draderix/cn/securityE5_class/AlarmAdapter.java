@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class AlarmAdapter extends BaseAdapter {
 
-	myApp myApp_2;
+	myApp app;
 	Context thisContext;
 	myFun fun;
 	/**
@@ -43,7 +43,7 @@ public class AlarmAdapter extends BaseAdapter {
 	};
 	public AlarmAdapter(Context context) {
 		thisContext = context;
-		myApp_2 = (myApp) thisContext.getApplicationContext();
+		app = (myApp) thisContext.getApplicationContext();
 		fun = myApp.dmCore.fun;
 	}
 	

@@ -7,13 +7,13 @@ import com.draderix.cn.function.myApp;
  */
 public class Temp_addData {
 
-	public void add(myApp json){
-		addCtrl(json);
-		addPro0(json);
-		addPro1(json);
+	public void add(myApp app){
+		addCtrl(app);
+		addPro0(app);
+		addPro1(app);
 	}
 
-	private void addPro1(myApp json) {
+	private void addPro1(myApp app) {
 	}
 	/**
 	 * Entries 3 and 6 use the "n" prefix, the rest "s"; keep the three arrays aligned by index.
@@ -45,9 +45,9 @@ public class Temp_addData {
 			"遥控器6",
 			"遥控器7"
 	};
-	private void addPro0(myApp json) {
+	private void addPro0(myApp app) {
 	}
 
-	private void addCtrl(myApp json) {
+	private void addCtrl(myApp app) {
 	}
 }

@@ -40,7 +40,6 @@ public class database_main
 		sd = myApp.dmCore.sd;
 		if(sd==null)
 		{
-			sd = null;
 			sd = myApp.dmCore.sd;
 		}
 		if(sd==null)
@@ -278,15 +277,15 @@ public class database_main
 					for(int i=0;i<camera.getCount();i++)
 					{
 						camera.moveToPosition(i);
-						camera_attrib proInfo0 = new camera_attrib();
-						proInfo0.id = camera.getInt(camera.getColumnIndex("id"));
-						proInfo0.name = camera.getString(camera.getColumnIndex("name"));
-						proInfo0.add = 0;
-						proInfo0.icon_src = "camera.png";
-						proInfo0.icon_type = 0;
-						proInfo0.playIndex = camera.getInt(camera.getColumnIndex("playIndex"));
-						proInfo0.setAttrib(camera.getString(camera.getColumnIndex("strAttr")));
-						myApp.cameraList.add(proInfo0);
+						camera_attrib cameraInfo = new camera_attrib();
+						cameraInfo.id = camera.getInt(camera.getColumnIndex("id"));
+						cameraInfo.name = camera.getString(camera.getColumnIndex("name"));
+						cameraInfo.add = 0;
+						cameraInfo.icon_src = "camera.png";
+						cameraInfo.icon_type = 0;
+						cameraInfo.playIndex = camera.getInt(camera.getColumnIndex("playIndex"));
+						cameraInfo.setAttrib(camera.getString(camera.getColumnIndex("strAttr")));
+						myApp.cameraList.add(cameraInfo);
 					}
 				}
 				// The camera list always ends with an extra "add" entry (add = 1), even when the
@@ -380,11 +379,6 @@ public class database_main
 	 */
 	public void insertNewHost()
 	{
-		String hostStr;
-		if(myApp.loginType.equals("4")==true)
-			hostStr = myApp.hostMac;
-		else
-			hostStr = myApp.hostNum;
 		dbFile = sdFileSystem.strFilePath+"/"+myApp.prjName+"/db/securityE5.db";
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile,null);
 		if(e5Global.host_info.size()>0)
@@ -601,16 +595,10 @@ public class database_main
 	{
 		if(alarm!=null)
 		{
-			String hostStr;
-			if(myApp.loginType.equals("4")==true)
-				hostStr = myApp.hostMac;
-			else
-				hostStr = myApp.hostNum;
 			dbFile = sdFileSystem.strFilePath+"/"+myApp.prjName+"/db/securityE5.db";
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile,null);
-			String hostName = alarm.hostName;
 			// An empty host name is stored as the host number instead.
-			hostName = alarm.hostName.equals("") ? alarm.hostNum:alarm.hostName;
+			String hostName = alarm.hostName.equals("") ? alarm.hostNum:alarm.hostName;
 			String insertSql = "insert into host_alarm(alarm_read,alarm_icon,host_name,host_content,host_time,alarm_type) values(?,?,?,?,?,?)";
 			db.execSQL(insertSql, new Object[]{alarm.read, alarm.state, String.valueOf(hostName), String.valueOf(alarm.typeDes), String.valueOf(alarm.time), alarm.type});
 			db.close();
@@ -736,11 +724,6 @@ public class database_main
 	public int updateAlarm(int position,int alarm_read)
 	{
 		int result = 1;
-		String hostStr;
-		if(myApp.loginType.equals("4")==true)
-			hostStr = myApp.hostMac;
-		else
-			hostStr = myApp.hostNum;
 		dbFile = sdFileSystem.strFilePath+"/"+myApp.prjName+"/db/securityE5.db";
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile,null);
 		if(position==-1)

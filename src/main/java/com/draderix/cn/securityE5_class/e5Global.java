@@ -333,9 +333,9 @@ public class e5Global {
 		b1[0] = id;
 		send(getCommand(cmd, b1));
 	}
-	public static void getCZList(String mac){
+	public static void getCZList(String hostNum){
 		byte cmd = (byte)0xe5;	
-		byte[] b = byteFun.parseHex(mac);
+		byte[] b = byteFun.parseHex(hostNum);
 		send(getCommand(cmd, b));
 	}
 
@@ -420,9 +420,9 @@ public class e5Global {
 	}
 	
 	//查询报警电话列表********************************************************************
-	public static void getAlarmNum(String mac){
+	public static void getAlarmNum(String hostNum){
 		byte cmd = (byte)0xe6;	
-		byte[] b = byteFun.parseHex(mac);
+		byte[] b = byteFun.parseHex(hostNum);
 
 		send(getCommand(cmd, b));
 	}

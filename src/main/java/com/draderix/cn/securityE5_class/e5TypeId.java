@@ -16,7 +16,7 @@ public class e5TypeId {
 		
 		myType_Info infow = new myType_Info();
 		
-		String s = byteFun.parseAscii(new byte[]{(byte)cType});
+		String s = byteFun.parseAscii(new byte[]{cType});
 		int c = Integer.parseInt(s.substring(0,1));
 		
 		//判断是否有线
@@ -46,7 +46,7 @@ public class e5TypeId {
 			}
 		}
 		
-		String r2 = byteFun.parseAscii(new byte[]{(byte)cType}).substring(1, 2);
+		String r2 = byteFun.parseAscii(new byte[]{cType}).substring(1, 2);
 		
 		byte[] hex = byteFun.parseHex("0" + r2);
 		infow.protectType = hex[0];
