@@ -75,7 +75,7 @@ public class StartSmartHomeActivity extends Activity {
 			
 			switch (msg.what) {
 			
-			// Timeout deliberately falls through to case 1, so both lead to the login screen.
+			// Timeout deliberately falls through to MSG_INIT_OK, so both lead to the login screen.
 			case MSG_INIT_TIMEOUT:
 				
 			case MSG_INIT_OK://Next activity
